@@ -1,0 +1,6 @@
+package com.dortefen.house.unify.utils;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,1 @@
+package com.rentafen.broker.widget

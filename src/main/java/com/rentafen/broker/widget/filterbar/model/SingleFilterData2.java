@@ -1,0 +1,30 @@
+package com.rentafen.broker.widget.filterbar.model;
+
+import com.rentafen.broker.widget.filterbar.constants.FilterType;
+
+import java.util.List;
+
+/**
+ * 单行由多个icon组成 每行极限5个
+ */
+
+public class SingleFilterData2 extends FilterData {
+
+    public List<BaseFilterType> list;
+
+    public SingleFilterData2() {
+        super(FilterType.COMMON_SINGLE_2);
+    }
+
+    @Override
+    public void resetCondition() {
+        // Clears the tab state and every option flag; list must not be null.
+        super.resetCondition();
+        checkStatus = false;
+        for (BaseFilterType filterType : list) {
+            filterType.isChecked = false;
+        }
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.welvilia.business.file.bean
+
+data class FileData(
+    val fileName: String,
+    val meta: String,
+    val fileSize: Long,
+    val fileUrl: String,
+    val filePath: String,
+    var latitude: String? = null,
+    var longitude: String? = null,
+    var creationDate: String? = null
+)

@@ -1,0 +1,1 @@
+package com.welvilia.business.file.bean

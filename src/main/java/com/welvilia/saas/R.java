@@ -1,0 +1,6 @@
+package com.welvilia.saas;
+
+public final class R {
+    private R() {
+    }
+}
