@@ -276,7 +276,7 @@ object App : ActivitySet by ActivitySetImpl {
      */
     @JvmStatic
     val currentActivity: Activity?
-        get() = activitySet.current
+        get() = activitySet.getCurrent()
 
     /**
      * 前台回调
