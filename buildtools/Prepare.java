@@ -209,6 +209,8 @@ public class Prepare {
         List<Path> libs = new ArrayList<>(aarDirs);
         libs.sort(Comparator.comparingInt(d -> d.getFileName().toString().contains("material") ? 0 : 1));
         for (Path d : libs) {
+            // the pre-AndroidX support library's resources are androidx.core's under the old package
+            if (d.getFileName().toString().startsWith("com.android.support_")) continue;
             if (Files.isDirectory(d.resolve("res")) && !isEmptyDir(d.resolve("res"))) resDirs.add(d.resolve("res"));
         }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dortefen.house.unify.App
+import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.utils.Environment
 
@@ -22,6 +23,7 @@ class QqzfApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         GlobalManager.injectApplicationContext(this)
+        MMKV.initialize(this)
         Environment.init()
         if (App.isDebug) {
             ARouter.openLog()
