@@ -3,6 +3,7 @@ package com.welvilia.qqzf
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.SPUtils
 import com.dortefen.house.unify.App
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
@@ -30,5 +31,19 @@ class QqzfApplication : Application() {
             ARouter.openDebug()
         }
         ARouter.init(this)
+        if (SPUtils.getInstance().contains(PRIVACY_ACCEPTED_KEY)) {
+            onPrivacyAccepted()
+        }
+    }
+
+    /**
+     * What starts only once the user has accepted the privacy policy (UserPrivacyDialog saves the time
+     * under [PRIVACY_ACCEPTED_KEY]): at the start when it is stored, else when the user accepts.
+     */
+    fun onPrivacyAccepted() {
+    }
+
+    companion object {
+        const val PRIVACY_ACCEPTED_KEY = "CLEAN_APP_START"
     }
 }
