@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
+import com.dortefen.wmda.api.WMDA
 import com.dortefen.house.unify.App
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
@@ -41,6 +42,11 @@ class QqzfApplication : Application() {
      * under [PRIVACY_ACCEPTED_KEY]): at the start when it is stored, else when the user accepts.
      */
     fun onPrivacyAccepted() {
+        WMDA.init(
+            this, getString(R.string.wmda_app_id), getString(R.string.wmda_app_key),
+            System.getProperty("wmda.server") ?: getString(R.string.wmda_server_url)
+        )
+        WMDA.setUserId(SPUtils.getInstance().getString("employeeUuid"))
     }
 
     companion object {

@@ -48,19 +48,15 @@ public class ActivityLifecycleHook implements Application.ActivityLifecycleCallb
                 if (Intent.ACTION_VIEW.equalsIgnoreCase(action)) {
                     final Uri data = intent.getData();
                     final String validScheme = schemePrefix + ConfigManager.getInstance().getAppID();
-                    // Unlike InstrumentationHook, a VIEW intent with another scheme returns early,
-                    // so PageManager.onActivityCreated is not called for that activity.
-                    if (data == null || !validScheme.equalsIgnoreCase(data.getScheme())) {
-                        //不处理其他跳转，只处理wmda协议
-                        return;
-                    }
-
-                    String userParam = data.getQueryParameter("user");
-                    // The link is accepted only when it carries a non-empty "user" query
-                    // parameter.
-                    if (!TextUtils.isEmpty(userParam)) {
-                        launchedFromWmda = true;
-                        QrCodeHelper.handleUserParam(activity.getApplicationContext(), activities, userParam);
+                    //不处理其他跳转，只处理wmda协议
+                    if (data != null && validScheme.equalsIgnoreCase(data.getScheme())) {
+                        String userParam = data.getQueryParameter("user");
+                        // The link is accepted only when it carries a non-empty "user" query
+                        // parameter.
+                        if (!TextUtils.isEmpty(userParam)) {
+                            launchedFromWmda = true;
+                            QrCodeHelper.handleUserParam(activity.getApplicationContext(), activities, userParam);
+                        }
                     }
                 }
             } else {

@@ -97,7 +97,7 @@ public class AutoEventManager {
 
             String sessionId = "";
             String actionType = "EnterBackground";
-            AppContextHolder.getInstance().sendElementEvent(sessionId, actionType, elemet, 1);
+            AppContextHolder.getInstance().sendElementEvent(actionType, sessionId, elemet, 1);
 
         } catch (Exception e) {
             Logger.error("AutoEventManager", "enter background  error: ", e);

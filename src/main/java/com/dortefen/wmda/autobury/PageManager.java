@@ -255,8 +255,8 @@ public class PageManager {
             // A fragment is reported if all fragments are tracked, or ConfigManager marks this
             // fragment or its class name as tracked.
             if (Logger.trackAllFragments
-                    || ConfigManager.getInstance().isTrackedFragment(fragment.getActivity(), fragment)
-                    || ConfigManager.getInstance().isTrackedPage(fragmentName)) {
+                    || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)
+                    || ConfigManager.getInstance().isAutoTrackWhite(fragmentName)) {
                 // Requires the user-visible hint too, so a resumed fragment sitting on a
                 // non-visible pager page does not become the current page.
                 if (isSupportFragmentVisible(fragment, true)) {
@@ -285,8 +285,8 @@ public class PageManager {
             }
             String fragmentName = fragment.getClass().getCanonicalName();
             if (Logger.trackAllFragments
-                    || ConfigManager.getInstance().isTrackedFragment(fragment.getActivity(), fragment)
-                    || ConfigManager.getInstance().isTrackedPage(fragmentName)) {
+                    || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)
+                    || ConfigManager.getInstance().isAutoTrackWhite(fragmentName)) {
                 if (isFrameworkFragmentVisible(fragment, true)) {
                     pageName = fragmentName;
                     pageHashCode = fragment.hashCode();
@@ -425,8 +425,8 @@ public class PageManager {
             }
             String fragmentName = fragment.getClass().getCanonicalName();
             if (Logger.trackAllFragments
-                    || ConfigManager.getInstance().isTrackedFragment(fragment.getActivity(), fragment)
-                    || ConfigManager.getInstance().isTrackedPage(fragmentName)) {
+                    || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)
+                    || ConfigManager.getInstance().isAutoTrackWhite(fragmentName)) {
                 // Visibility changes on fragments that are not resumed are ignored;
                 // onSupportFragmentResumed reports them once they resume.
                 if (!fragment.isResumed()) {
@@ -476,8 +476,8 @@ public class PageManager {
             }
             String fragmentName = fragment.getClass().getCanonicalName();
             if (Logger.trackAllFragments
-                    || ConfigManager.getInstance().isTrackedFragment(fragment.getActivity(), fragment)
-                    || ConfigManager.getInstance().isTrackedPage(fragmentName)) {
+                    || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)
+                    || ConfigManager.getInstance().isAutoTrackWhite(fragmentName)) {
                 if (!fragment.isResumed()) {
                     return;
                 }
@@ -663,11 +663,15 @@ public class PageManager {
     }
 
     /**
-     * Reads the private "mActive" field of the framework FragmentManager. Any reflection failure,
-     * including a missing field or a non-List type, is logged and yields null.
+     * From API 26 the framework FragmentManager lists its fragments; before, its private "mActive"
+     * field is read. Any reflection failure, including a missing field or a non-List type, is
+     * logged and yields null.
      */
     private static List getChildFragments(Fragment parentFragment) {
         FragmentManager childFragmentManager = parentFragment.getChildFragmentManager();
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            return childFragmentManager.getFragments();
+        }
         try {
 
             Field f = childFragmentManager.getClass().getDeclaredField("mActive");
@@ -686,12 +690,12 @@ public class PageManager {
         int currentPageHashCode = fragmentHashCode == -1 ? activityHashCode : fragmentHashCode;
         String id = ConfigManager.getInstance().getPageId(currentPageHashCode);
         PageEvent pageEvent = new PageEvent(id, pageName, pageTitle);
-        pageEvent.setPageTag(ConfigManager.getInstance().getPageTag(currentPageHashCode));
+        pageEvent.setPageTag(ConfigManager.getInstance().getCustomPageType(currentPageHashCode));
         // 页面生命周期开始时间的赋值
         pageEvent.setStartTime(ConfigManager.getInstance().getPageStartTime(activityHashCode, fragmentHashCode));
 
-        pageEvent.setPageLabel(ConfigManager.getInstance().getPageLabel(currentPageHashCode));
-        pageEvent.setPageExtras(ConfigManager.getInstance().getPageExtras(currentPageHashCode));
+        pageEvent.setPageLabel(ConfigManager.getInstance().getCustomPageId(currentPageHashCode));
+        pageEvent.setPageExtras(ConfigManager.getInstance().getPageProperties(currentPageHashCode));
         return pageEvent;
     }
 }

@@ -72,7 +72,7 @@ public class WmdaAgent {
 
     public static void onSupportFragmentResumed(androidx.fragment.app.Fragment fragment) {
         Logger.debug(TAG, "onSupportFragmentResumed");
-        PageManager.getInstance().getChildFragments(fragment);
+        PageManager.getInstance().onSupportFragmentResumed(fragment);
     }
 
     public static void onSupportFragmentPaused(androidx.fragment.app.Fragment fragment) {
@@ -90,12 +90,12 @@ public class WmdaAgent {
      */
     public static void onSupportFragmentHiddenChanged(androidx.fragment.app.Fragment fragment, boolean hidden) {
         Logger.debug(TAG, "onSupportFragmentHiddenChanged");
-        PageManager.getInstance().notifyFragmentVisible(fragment, !hidden);
+        PageManager.getInstance().notifySupportFragmentVisible(fragment, !hidden);
     }
 
     public static void setSupportFragmentUserVisibleHint(androidx.fragment.app.Fragment fragment, boolean isVisibleToUser) {
         Logger.debug(TAG, "setSupportFragmentUserVisibleHint");
-        PageManager.getInstance().notifyFragmentVisible(fragment, isVisibleToUser);
+        PageManager.getInstance().notifySupportFragmentVisible(fragment, isVisibleToUser);
     }
 
     /**

@@ -38,6 +38,8 @@ public class ConfigManager {
     private ConcurrentHashMap<Integer, String> pageCateIds = new ConcurrentHashMap<>();
     // 页面 id
     private ConcurrentHashMap<Integer, String> pageIds = new ConcurrentHashMap<>();
+    // 页面创建时间
+    private ConcurrentHashMap<Integer, Long> pageStartTimes = new ConcurrentHashMap<>();
     private volatile String appId;
     private volatile String appKey;
 
@@ -167,6 +169,7 @@ public class ConfigManager {
         }
         try {
             pageIds.put(id, pageID);
+            pageStartTimes.put(id, Logger.getCurrentTimeMillis());
         } catch (Exception e) {
             Logger.error("ConfigManager", "addPageID error: ", e);
         }
@@ -180,6 +183,7 @@ public class ConfigManager {
             if (pageIds.containsKey(id)) {
                 pageIds.remove(id);
             }
+            pageStartTimes.remove(id);
         } catch (Exception e) {
             Logger.error("ConfigManager", "removePageID error: ", e);
         }
@@ -441,6 +445,15 @@ public class ConfigManager {
             cateId = getPageCateId(attrContextHashCode);
         }
         return cateId;
+    }
+
+    /**
+     * When the page (the fragment when its hash is not -1, else the activity) got its id; 0 when
+     * unknown.
+     */
+    public long getPageStartTime(int activityHashCode, int fragmentHashCode) {
+        Long time = pageStartTimes.get(fragmentHashCode != -1 ? fragmentHashCode : activityHashCode);
+        return time == null ? 0 : time;
     }
 
     public String getPageCateId(int contextObject) {
