@@ -1,0 +1,36 @@
+package com.dortefen.wbpush.parameter.bean;
+
+import android.text.TextUtils;
+
+/**
+ * A user of the app that push messages can be addressed to: its id and the system it comes from.
+ */
+public class UserInfo {
+    private final String userid;
+    private final String source;
+
+    public UserInfo(String userid, String source) {
+        this.userid = userid;
+        this.source = source;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UserInfo)) return false;
+        UserInfo other = (UserInfo) o;
+        return TextUtils.equals(userid, other.userid) && TextUtils.equals(source, other.source);
+    }
+
+    @Override
+    public int hashCode() {
+        return userid == null ? 0 : userid.hashCode();
+    }
+}
