@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
+import com.dortefen.wblog.WLog
 import com.dortefen.house.unify.App
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
@@ -24,6 +25,7 @@ class QqzfApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         GlobalManager.injectApplicationContext(this)
+        WLog.init(this)
         MMKV.initialize(this)
         Environment.init()
         if (App.isDebug) {
