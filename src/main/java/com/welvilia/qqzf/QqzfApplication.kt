@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
+import com.dortefen.wblog.WLog
 import com.dortefen.wmda.api.WMDA
 import com.dortefen.house.unify.App
 import com.tencent.mmkv.MMKV
@@ -25,6 +26,7 @@ class QqzfApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         GlobalManager.injectApplicationContext(this)
+        WLog.init(this)
         MMKV.initialize(this)
         Environment.init()
         if (App.isDebug) {
