@@ -29,7 +29,7 @@ import org.json.JSONArray;
 
 import wp_surefooted.KeyCipher;
 import wp_surefooted.SeedCipher;
-import wp_surely.PushDatabase;
+import wp_database.PushDatabase;
 
 /**
  * 管理SDK初始化参数

@@ -100,7 +100,7 @@ public final class VivoPushSupplier {
             PushClient pushClient = PushClient.getInstance(this.context.getApplicationContext());
             pushClient.turnOnPush(listener);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("doRegister turnOnPush exception: "), TAG);
+            ExceptionLogger.logException(e, new StringBuilder("doRegister turnOnPush exception: "), TAG);
         }
     }
 

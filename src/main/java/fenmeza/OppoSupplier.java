@@ -255,7 +255,7 @@ public final class OppoSupplier
                                 app.retryScheduler.cancelled) return;
 
                         RetryRunnable retryRunnable = new RetryRunnable(app.retryScheduler);
-                        app.retryScheduler.actionQueue.execute(retryRunnable);
+                        app.retryScheduler.executor.execute(retryRunnable);
                     }
                     else
                     {

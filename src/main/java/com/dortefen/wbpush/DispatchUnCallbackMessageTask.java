@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import ralrazo.PushEventListener;
 import belbevo.ParameterManager;
-import wp_storage.PushDatabase;
+import wp_database.PushDatabase;
 
 /**
  * 将未回调的消息回调和未上报的到达上报
@@ -71,11 +71,11 @@ public final class DispatchUnCallbackMessageTask extends AsyncTask<Void, Void, I
                         String user = msg.pushMessageModel.serveMessage.user;
                         boolean isSend;
                         // Match against the logged-in user, or else against the stored user ids
-                        if (ParameterManager.getInstance().getUserInfo() != null) {
-                            String userId = ParameterManager.getInstance().getUserInfo().getUserid();
+                        if (ParameterManager.getInstance().getCurrentUser() != null) {
+                            String userId = ParameterManager.getInstance().getCurrentUser().getUserid();
                             isSend = !TextUtils.isEmpty(user) && user.equals(userId);
                         } else {
-                            String userIds = ParameterManager.getInstance().getUserIds(context);
+                            String userIds = ParameterManager.getInstance().getSavedUserList(context);
                             // Matches by substring inside the stored id string, not by exact id.
                             isSend = !TextUtils.isEmpty(userIds) && userIds.contains(user);
                         }

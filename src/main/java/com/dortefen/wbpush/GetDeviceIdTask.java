@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dortefen.wbpush.parameter.bean.DeviceIDParameter;
+import com.dortefen.wbpush.parameter.bean.DeviceInfo;
 import com.dortefen.wbpush.parameter.bean.DeviceResponseInfo;
 import com.dortefen.wbpush.parameter.bean.UserInfo;
 import com.dortefen.wbpush.utils.ExecutorUtils;
@@ -37,7 +38,7 @@ public final class GetDeviceIdTask implements Runnable {
     public final void run() {
         ParameterManager parameterManager = ParameterManager.getInstance();
         Context context = this.push.context;
-        String deviceInfo = PushUtils.getDeviceInfo(context, parameterManager.appId, parameterManager.packageName);
+        DeviceInfo deviceInfo = PushUtils.getDeviceInfo(context, parameterManager.appId, parameterManager.packageName);
         final DeviceIDParameter deviceIDParameter = new DeviceIDParameter(4, parameterManager.appId, deviceInfo);
         JSONObject jsonObject = DeviceIDParameter.toJsonObject(deviceIDParameter);
         PLog.d("PushService", "getDeviceID DeviceIDParameter:" + jsonObject.toString());

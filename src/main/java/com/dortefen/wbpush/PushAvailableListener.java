@@ -2,7 +2,7 @@ package com.dortefen.wbpush;
 
 import java.util.Timer;
 
-import wp_sync.SyncManager.SyncCallback;
+import cynetix.MultiInstanceSyncLogic.SyncCallback;
 
 /**
  * Sync callback that finishes Push setup and starts the heartbeat once the service becomes
@@ -16,7 +16,7 @@ public final class PushAvailableListener implements SyncCallback {
     }
 
     @Override
-    public void onAvailable() {
+    public void onSynced() {
         PLog.d("PushService", "AvailableListener onAvailable ");
         try {
             Push push = this.push;

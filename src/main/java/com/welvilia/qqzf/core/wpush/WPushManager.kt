@@ -32,17 +32,17 @@ object WPushManager {
             appKey = "YOUR_WPUSH_APP_KEY"
             // 是否上线环境
             // if true -推送服务端会用生成环境API
-            onlineEnvironment = true
+            setOnlineEnvironment(true)
             // 是否启用启动页跳转功能
-            enableJump = false
+            setEnableJump(false)
             // 是否允许更新 HMS
-            enableUpdateHms = true
+            setEnableUpdateHms(true)
             // MIUI 注册小米推送SDK
-            enableMiPush = Rom.isMiui()
+            setEnableMiPush(Rom.isMiui())
             // 自定义app启动页
             launcherActivityName = "com.welvilia.qqzf.core.webview.WebViewActivity"
             // APP日志开关
-            enableLog = false
+            setEnableLog(false)
         }
         // The listener is added after initPush, so it receives callbacks only from that point on.
         Push.getInstance().initPush(context, config)
