@@ -3,9 +3,13 @@ package com.welvilia.qqzf
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dortefen.wblog.WLog
 import com.dortefen.house.unify.App
+import com.rentafen.android.apm.crash.CrashManager
+import com.rentafen.android.apm.uploadlog.LogManager
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.utils.Environment
@@ -26,6 +30,7 @@ class QqzfApplication : Application() {
         super.onCreate()
         GlobalManager.injectApplicationContext(this)
         WLog.init(this)
+        CrashManager.init(this)
         MMKV.initialize(this)
         Environment.init()
         if (App.isDebug) {
@@ -43,6 +48,14 @@ class QqzfApplication : Application() {
      * under [PRIVACY_ACCEPTED_KEY]): at the start when it is stored, else when the user accepts.
      */
     fun onPrivacyAccepted() {
+        LogManager.setDebugEnable(App.isDebug)
+        LogManager.init(LogManager.InitParams().also {
+            it.appName = AppUtils.getAppName()
+            it.deviceId = DeviceUtils.getAndroidID()
+            it.context = this
+            it.version = AppUtils.getAppVersionName()
+            it.versionCode = AppUtils.getAppVersionCode()
+        })
     }
 
     companion object {

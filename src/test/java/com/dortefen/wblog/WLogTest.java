@@ -1,29 +1,51 @@
 package com.dortefen.wblog;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rentafen.android.apm.AppAfterConsent;
+import com.rentafen.android.apm.uploadlog.LogManager;
+import com.welvilia.qqzf.QqzfApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import logcollect.LogCollectServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WLogTest {
 
     @Test
-    public void aLineLoggedAfterTheStartIsInTheAppsLogFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(WLog.isInit());
+    public void logCommandsBindTheUserToTheLinesThenUploadTheLogFiles() throws Exception {
+        QqzfApplication app = AppAfterConsent.start();
+        try (LogCollectServer server = new LogCollectServer(new File(app.getCacheDir(), "collected"))) {
+            LogManager.setUploadApi(server.baseApi(), LogCollectServer.API_PATH);
 
-        WLog.e("tag", "restore failed");
+            command(app, "{\"cmd_type\":0,\"bind_users\":[\"u-7\"]}");
+            WLog.e("tag", "restore failed");
+            assertTrue(AppAfterConsent.wlogText().contains("E/tag [u-7]: restore failed\n"));
+            assertTrue(WLog.getLogFiles().get(0).getPath().startsWith(app.getFilesDir().getPath()));
 
-        File logFile = WLog.getLogFiles().get(0);
-        assertTrue(logFile.getPath().startsWith(app.getFilesDir().getPath()));
-        assertTrue(new String(Files.readAllBytes(logFile.toPath())).contains("E/tag []: restore failed\n"));
+            command(app, "{\"msg_type\":\"wlog_upload_msg\",\"title\":\"t\",\"cmd_type\":1}");
+            AppAfterConsent.await(10, () -> server.received().length == 1);
+            String uploaded = new String(Files.readAllBytes(server.received()[0].toPath()), "UTF-8");
+            assertTrue(uploaded.contains("E/tag [u-7]: restore failed\n"));
+        }
+    }
+
+    /** Sends a log command the way the push client's WLogLogic does. */
+    private static void command(QqzfApplication app, String cmdInfo) {
+        Intent intent = new Intent("com.dortefen.wlog.cmd").setPackage(app.getPackageName()).putExtra("WLOG_CMD_INFO", cmdInfo);
+        assertFalse(app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty());
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,9 @@
 package com.rentafen.android.apm.uploadlog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -16,11 +18,13 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Static log facade. Entries go out through WLog as JSON; a local file under cacheDir/bizlog is
- * kept open for appending and rolled into timestamped files that Sender uploads.
+ * Static log facade. Entries go out through WLog as JSON and, through the Writer thread, to a local
+ * file under cacheDir/bizlog that is kept open for appending and rolled into timestamped files that
+ * the Sender thread uploads.
  */
 public class LogManager {
     public static final String TAG_NAME = "APM_UPLOAD_LOG";
@@ -111,6 +115,12 @@ public class LogManager {
                 return;
             }
 
+            writer = new Writer(buffer);
+            sender = new Sender(context);
+            executorService = Executors.newFixedThreadPool(2);
+            executorService.execute(writer);
+            executorService.execute(sender);
+            registerBroadcast(context);
             write(context, "inner_log", new String[]{"init LogManager success cache dir " + context.getCacheDir().getAbsolutePath()});
         }
 
@@ -127,6 +137,12 @@ public class LogManager {
 
     private static void registerBroadcast(Context context) {
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
+        context.registerReceiver(new UserActionReceiver(context), intentFilter);
     }
 
     /**
@@ -203,11 +219,22 @@ public class LogManager {
     }
 
     /**
-     * The varargs array is serialised as a JSON array of strings, e.g. ["a","b"].
+     * The varargs array is serialised as a JSON array of strings, e.g. ["a","b"]. The record is also
+     * queued for the Writer (dropped when the queue is full, or once Sender has stopped writing).
      */
     public static void write(Context context, String logType, String... logBody) {
         String json = JSON.toJSONString(logBody);
         WLog.i(logType, json);
+        if (forceStopWrite) {
+            return;
+        }
+        LogEntity logEntity = new LogEntity();
+        logEntity.timestamp = System.currentTimeMillis();
+        logEntity.logType = logType;
+        logEntity.contextClass = context == null ? "" : context.getClass().getName();
+        logEntity.threadName = Thread.currentThread().getName();
+        logEntity.logBody = logBody;
+        buffer.offer(logEntity);
     }
 
     /**

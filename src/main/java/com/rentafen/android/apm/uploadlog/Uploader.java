@@ -1,5 +1,6 @@
 package com.rentafen.android.apm.uploadlog;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.rentafen.android.apm.ssl.SafeTrustManager;
@@ -250,7 +251,7 @@ public class Uploader {
         }
 
         // nsign
-        String nsign = SignUtil.getSign(API_PATH, compressByteData, params, UUID.randomUUID().toString());
+        String nsign = SignUtil.getSign(API_PATH, compressByteData, params, params.get("requuid"));
 
         Request request = new Request.Builder().addHeader("nsign", nsign).url(fullUrl).post(requestBody).build();
 
@@ -263,7 +264,7 @@ public class Uploader {
                     LogManager.write(LogManager.getContext(), "apm_inner_error", "cert_unverified cert : " + e.getMessage());
                     LogManager.write(LogManager.getContext(), "apm_inner_error", "cert_unverified proxy: " + System.getProperty("http.proxyHost")
                             + " : " + System.getProperty("http.proxyPort"));
-                    LogManager.write(LogManager.getContext(), "apm_inner_error", "cert_unverified ip : " + NetUtil.hostnameToIpString("api.logcollect.example"));
+                    recordIp();
                 } else {
                     LogManager.write(LogManager.getContext(), "apm_inner_error", "on_failure : " + e.getClass()
                             + " " + e.getMessage());
@@ -296,7 +297,7 @@ public class Uploader {
 
     private void recordIp() {
         try {
-            InetAddress[] inetAddresses = InetAddress.getAllByName("api.logcollect.example");
+            InetAddress[] inetAddresses = InetAddress.getAllByName(Uri.parse(BASE_API).getHost());
             StringBuffer stringBuffer = new StringBuffer();
             if (inetAddresses != null) {
                 for (InetAddress inetAddress : inetAddresses) {
