@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dortefen.wblog.WLog
+import com.dortefen.wmda.api.WMDA
 import com.dortefen.house.unify.App
 import com.rentafen.android.apm.crash.CrashManager
 import com.rentafen.android.apm.uploadlog.LogManager
@@ -56,6 +57,11 @@ class QqzfApplication : Application() {
             it.version = AppUtils.getAppVersionName()
             it.versionCode = AppUtils.getAppVersionCode()
         })
+        WMDA.init(
+            this, getString(R.string.wmda_app_id), getString(R.string.wmda_app_key),
+            System.getProperty("wmda.server") ?: getString(R.string.wmda_server_url)
+        )
+        WMDA.setUserId(SPUtils.getInstance().getString("employeeUuid"))
     }
 
     companion object {
