@@ -162,6 +162,11 @@ public class BrokerFormTableCell extends RelativeLayout {
             setMinLines(minLines);
         }
         setInputType(inputType);
+        // The password toggle starts from the input type given: masked shows the "close" icon.
+        isShowPassword = (inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        if (mHideIcon != null) {
+            mHideIcon.setImageResource(isShowPassword ? R.drawable.login_icon_password_close : R.drawable.login_icon_password_open);
+        }
         setImeOptions(imeOptions);
         setRequire(isRequire);
         setShowClear(showClear);
@@ -296,7 +301,8 @@ public class BrokerFormTableCell extends RelativeLayout {
                     isShowPassword = true;
                 } else {
                     mHideIcon.setImageResource(R.drawable.login_icon_password_open);
-                    mContent.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mContent.setInputType(
+                            InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     isShowPassword = false;
                 }
                 mContent.setSelection(mContent.getText().toString().length());
@@ -332,8 +338,18 @@ public class BrokerFormTableCell extends RelativeLayout {
                 editable.delete(mInputMaxLength, editable.length());
             }
         } else {
-            if (getSmartCount(editable.toString()) >= mInputMaxLength) {
-                editable.delete(mInputMaxLength, getSmartCount(editable.toString()));
+            // Cut right before the counted character that goes past the limit: "ab,cd" with a max
+            // of 3 keeps "ab,c".
+            String text = editable.toString();
+            if (getSmartCount(text) > mInputMaxLength) {
+                int end = 0;
+                for (int count = 0; end < text.length(); end++) {
+                    count += getSmartCount(text.substring(end, end + 1));
+                    if (count > mInputMaxLength) {
+                        break;
+                    }
+                }
+                editable.delete(end, editable.length());
             }
         }
     }

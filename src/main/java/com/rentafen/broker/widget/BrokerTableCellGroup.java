@@ -109,10 +109,9 @@ public class BrokerTableCellGroup extends LinearLayout {
             if (mHeader != null) {
                 index++;
             }
-            // Clamp to count - 1 so the footer stays last; with no children this gives -1, which
-            // appends.
+            // Clamp so the footer, when there is one, stays last.
             if (index >= getChildCount()) {
-                index = getChildCount() - 1;
+                index = mFooter != null ? getChildCount() - 1 : getChildCount();
             }
         }
 

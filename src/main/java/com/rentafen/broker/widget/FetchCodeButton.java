@@ -36,11 +36,9 @@ public class FetchCodeButton extends AppCompatTextView {
      */
     private static Handler handler = new Handler();
 
-    /**
-     * This constructor skips init, so the default text and style are not applied.
-     */
     public FetchCodeButton(Context context) {
         super(context);
+        init();
     }
 
     public FetchCodeButton(Context context, AttributeSet attrs) {
@@ -76,8 +74,8 @@ public class FetchCodeButton extends AppCompatTextView {
                 remainingSeconds = time;
                 setEnabled(false);
                 setText(String.format("重新获取%ss", remainingSeconds));
-                // Posting again without removing first means a second start runs two countdowns at
-                // once.
+                // A second start restarts this button's countdown instead of running two at once.
+                handler.removeCallbacks(delayRunner);
                 handler.postDelayed(delayRunner, 1000);
                 break;
 
@@ -98,9 +96,8 @@ public class FetchCodeButton extends AppCompatTextView {
     }
 
     public void removeRunnable() {
-        // A null token removes every pending callback on the shared handler, so it also stops
-        // other buttons' timers.
-        handler.removeCallbacksAndMessages(null);
+        // Only this button's tick is removed; other buttons share the handler and keep counting.
+        handler.removeCallbacks(delayRunner);
     }
 
     Runnable delayRunner = new Runnable() {
