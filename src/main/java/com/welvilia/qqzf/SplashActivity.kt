@@ -1,5 +1,6 @@
 package com.welvilia.qqzf
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.util.Base64
@@ -18,6 +19,7 @@ import com.welvilia.qqzf.core.RouterManager
 import com.welvilia.qqzf.core.utils.Environment
 import com.welvilia.qqzf.core.utils.EnvironmentSettings
 import com.welvilia.qqzf.core.utils.MiniProgramEnvironment
+import com.welvilia.qqzf.privacy.UserPrivacyDialog
 
 class SplashActivity : FragmentActivity() {
 
@@ -49,6 +51,26 @@ class SplashActivity : FragmentActivity() {
         window.decorView.rootView.findViewById<TextView>(R.id.startApp).setOnClickListener {
             jump()
         }
+        // Without a stored consent the privacy dialog comes first: accepting starts what waits for
+        // it and goes on, declining closes the app.
+        if (SPUtils.getInstance().contains(QqzfApplication.PRIVACY_ACCEPTED_KEY)) {
+            autoJump()
+        } else {
+            val privacyDialog = UserPrivacyDialog(this, R.style.UserPrivacyDialog)
+            privacyDialog.positiveClickListener = DialogInterface.OnClickListener { dialog, _ ->
+                dialog.dismiss()
+                (application as QqzfApplication).onPrivacyAccepted()
+                autoJump()
+            }
+            privacyDialog.negativeClickListener = DialogInterface.OnClickListener { dialog, _ ->
+                dialog.dismiss()
+                finish()
+            }
+            privacyDialog.show()
+        }
+    }
+
+    private fun autoJump() {
         // Auto-advances after 3000 ms unless a jump already finished this activity; the start
         // button and the timer both call jump(), so the finish check keeps it from navigating
         // twice.

@@ -1,5 +1,6 @@
 package com.welvilia.qqzf.core.utils
 
+import com.blankj.utilcode.util.SPUtils
 import kotlin.jvm.JvmStatic
 
 class Environment {
@@ -14,11 +15,12 @@ class Environment {
         lateinit var environment: EnvironmentSettings
 
         /**
-         * 初始化环境，默认使用生产环境
+         * 初始化环境：取保存在 [ENVIRONMENT_KEY] 下的环境，没有时默认使用生产环境
          */
         @JvmStatic
         fun init() {
-            environment = EnvironmentSettings.PROD
+            val saved = SPUtils.getInstance().getString(ENVIRONMENT_KEY)
+            environment = EnvironmentSettings.values().find { it.environment == saved } ?: EnvironmentSettings.PROD
         }
 
         @JvmStatic
