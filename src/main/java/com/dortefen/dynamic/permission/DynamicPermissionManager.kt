@@ -97,7 +97,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
 
     // 权限申请前的提示弹窗
     fun showDefaultRationaleView(title: String, message: String): DynamicPermissionManager {
-        customRationaleView = object : CustomRationaleView {
+        customRationaleView = object : CustomRationaleView() {
             override fun show(callBack: RationalCallBack?) {
                 callBack?.notifyApplyPermission()
                 // Any earlier tip dialog is dismissed first, so only one TopDialog is kept in the
@@ -143,7 +143,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
 
     // 权限申请前的提示弹窗
     fun showPermissionMessageRationaleView(title: String, vararg permissionTips: PermissionTip): DynamicPermissionManager {
-        customRationaleView = object : CustomRationaleView {
+        customRationaleView = object : CustomRationaleView() {
             override fun show(callBack: RationalCallBack?) {
                 callBack?.notifyApplyPermission()
                 if (dialog != null) {
@@ -169,7 +169,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
     }
 
     fun showDefaultDeniedView(title: String, message: String): DynamicPermissionManager {
-        customDeniedView = object : CustomDeniedView {
+        customDeniedView = object : CustomDeniedView() {
             override fun show(callBack: DeniedCallBack?, deniedPermission: ArrayList<String>) {
                 DefaultDialog()
                     .setMessage(message)
@@ -190,7 +190,7 @@ class DynamicPermissionManager private constructor(private var activity: Activit
     }
 
     fun showDefaultDeniedView(): DynamicPermissionManager {
-        customDeniedView = object : CustomDeniedView {
+        customDeniedView = object : CustomDeniedView() {
             override fun show(callBack: DeniedCallBack?, deniedPermission: ArrayList<String>) {
 
                 DefaultDialog()
@@ -222,25 +222,25 @@ class DynamicPermissionManager private constructor(private var activity: Activit
             return activity.resources.getString(R.string.multiapp_permission_recordvideo_message, appName)
         }
         return when (Permission.from(deniedPermission[0])) {
-            Permission.CAMERA -> {
+            is Permission.CAMERA -> {
                 activity.resources.getString(R.string.multiapp_permission_camera_message, appName)
             }
-            Permission.LOCATION -> {
+            is Permission.LOCATION -> {
                 activity.resources.getString(R.string.multiapp_permission_location_message, appName)
             }
-            Permission.STORAGE -> {
+            is Permission.STORAGE -> {
                 activity.resources.getString(R.string.multiapp_permission_storage_message, appName)
             }
-            Permission.MICAROPHONE -> {
+            is Permission.MICAROPHONE -> {
                 activity.resources.getString(R.string.multiapp_permission_microphone_message, appName)
             }
-            Permission.PHONE -> {
+            is Permission.PHONE -> {
                 activity.resources.getString(R.string.multiapp_permission_phone_message, appName)
             }
-            Permission.CONTACTS -> {
+            is Permission.CONTACTS -> {
                 activity.resources.getString(R.string.multiapp_permission_contacts_message, appName)
             }
-            Permission.SMS -> {
+            is Permission.SMS -> {
                 activity.resources.getString(R.string.multiapp_permission_sms_message, appName)
             }
             else -> {
