@@ -84,9 +84,8 @@ public class KeyboardUtil {
     } else {
       layoutRes = R.xml.houseajk_keyboard_number;
     }
-    // The keyboard is rebuilt whenever one is already set or the layout changed, so only a first
-    // attach with an unchanged layout skips it.
-    if (mKeyboardView.getKeyboard() != null || layoutRes != keyBoardLayout) {
+    // The keyboard is built when none is set yet or the layout changed; later attaches keep it.
+    if (mKeyboardView.getKeyboard() == null || layoutRes != keyBoardLayout) {
       mKeyboardView.setKeyboard(new Keyboard(mContext, layoutRes));
       keyBoardLayout = layoutRes;
     }

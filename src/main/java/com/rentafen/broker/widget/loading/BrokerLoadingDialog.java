@@ -49,7 +49,9 @@ public class BrokerLoadingDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fields are copied onto the dialog only here, so setCancelable and
-        // setCanceledOnTouchOutside must be called before show to take effect.
+        // setCanceledOnTouchOutside must be called before show to take effect. The fragment's own
+        // flag is set too, as the fragment copies it onto the dialog after this.
+        setCancelable(cancelable);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
@@ -90,6 +92,7 @@ public class BrokerLoadingDialog extends DialogFragment {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 

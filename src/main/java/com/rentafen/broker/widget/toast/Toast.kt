@@ -46,12 +46,12 @@ object Toast {
             // Cancels the last toast before showing the next, so rapid calls replace each other
             // instead of queueing.
             mPreviousToast?.get()?.cancel()
-            val toast = ToastCompat.makeText(App.getContext(), message, duration)
+            val toast = ToastCompat.makeText(App.context, message, duration)
             mPreviousToast = WeakReference(toast)
 
             // From Android 11 a custom view is only allowed while the app is in the foreground, so
             // background toasts keep the default text view.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || App.isForeground()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || App.isForeground) {
                 val view = getToastView()
                 view.text = message
                 toast.view = view
@@ -74,14 +74,14 @@ object Toast {
     }
 
     internal fun getToastView(): TextView {
-        return LayoutInflater.from(App.getContext()).inflate(R.layout.broker_widget_toast, null) as TextView
+        return LayoutInflater.from(App.context).inflate(R.layout.broker_widget_toast, null) as TextView
     }
 
     /**
      * Returns null on a bad resource id, which the null check in show turns into no toast.
      */
     private fun getString(@StringRes resId: Int): CharSequence? {
-        return runCatching { App.getResources().getText(resId) }.onFailure {
+        return runCatching { App.resources.getText(resId) }.onFailure {
             Log.e("Toast", "error get text from resId", it)
         }.getOrNull()
     }
