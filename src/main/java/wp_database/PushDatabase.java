@@ -152,7 +152,7 @@ public final class PushDatabase extends SQLiteOpenHelper {
             return new HistoryMessage(json.optString("msgid"), json.optString("pushType"), json.optBoolean("isReceiver"), time);
         }
         if (bean instanceof AliveReportParameter) {
-            return new AliveReportParameter(null, null, json.optString("time"), json.optString("pn"), json.optString("appver"), json.optString("alias"));
+            return new AliveReportParameter(null, null, String.valueOf(time), json.optString("pn"), json.optString("appver"), json.optString("alias"));
         }
         return JsonParser.parseObject(json.toString(), bean.getClass());
     }

@@ -2,13 +2,17 @@ package com.dortefen.wbpush;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dortefen.wbpush.server.WPushServer;
 import com.welvilia.qqzf.QqzfApplication;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +33,14 @@ public abstract class PushTestBase {
     protected QqzfApplication app;
     protected final List<String> heard = new CopyOnWriteArrayList<>();
     protected final List<Push.PushMessage> arrived = new CopyOnWriteArrayList<>();
+    private final Push.WPushListener listener = new Push.WPushListener() {
+        public void onError(int code, String message) { heard.add("error " + code + " " + message); }
+        public void onRequiredPermissions(String[] permissions) { heard.add("permissions " + String.join(",", permissions)); }
+        public void onNotificationStatus(int status) { heard.add("status " + status); }
+        public void onMessageArrived(Push.PushMessage message) { arrived.add(message); }
+        public void onNotificationClicked(Push.PushMessage message) { heard.add("clicked " + message.messageID); }
+        public void onDeviceIDAvailable(String deviceId) { heard.add("device " + deviceId); }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -50,20 +62,34 @@ public abstract class PushTestBase {
 
     /** Starts push as the app does once the privacy policy is accepted, and listens. */
     protected void start() {
-        Push.getInstance().initPush(app, new PushConfig().setAppId("YOUR_WPUSH_APP_ID").setAppKey("YOUR_WPUSH_APP_KEY").setEnableJump(false)
-                .setLauncherActivityName("com.welvilia.qqzf.core.webview.WebViewActivity"));
-        Push.getInstance().addPushListener(new Push.WPushListener() {
-            public void onError(int code, String message) { heard.add("error " + code + " " + message); }
-            public void onRequiredPermissions(String[] permissions) { heard.add("permissions " + String.join(",", permissions)); }
-            public void onNotificationStatus(int status) { heard.add("status " + status); }
-            public void onMessageArrived(Push.PushMessage message) { arrived.add(message); }
-            public void onNotificationClicked(Push.PushMessage message) { heard.add("clicked " + message.messageID); }
-            public void onDeviceIDAvailable(String deviceId) { heard.add("device " + deviceId); }
-        });
+        start(config());
+    }
+
+    protected static PushConfig config() {
+        return new PushConfig().setAppId("YOUR_WPUSH_APP_ID").setAppKey("YOUR_WPUSH_APP_KEY").setEnableJump(false)
+                .setLauncherActivityName("com.welvilia.qqzf.core.webview.WebViewActivity");
+    }
+
+    protected void start(PushConfig config) {
+        Push.getInstance().initPush(app, config);
+        Push.getInstance().addPushListener(listener);
+    }
+
+    /** A message as the push server sends it through a channel. */
+    protected static JSONObject message(String msgid, String user) throws Exception {
+        return new JSONObject().put("msgid", msgid).put("appid", "YOUR_WPUSH_APP_ID").put("user", user)
+                .put("customer", "{\"url\":\"https://example.com/" + msgid + "\"}").put("custom_info_type", 0)
+                .put("channel_id", "orders").put("channel_name", "Orders");
+    }
+
+    /** Delivers a message as MiPush does: to the app's receiver, tapped (a notification) or passed through. */
+    protected void deliverMi(JSONObject message, boolean tapped) {
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("message", new MiPushMessage("title", "text", message.toString(), tapped)));
     }
 
     protected String deviceId() throws Exception {
-        await(() -> ParameterManager.getInstance().deviceId != null);
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("device ")));
         return ParameterManager.getInstance().deviceId;
     }
 
