@@ -1,12 +1,16 @@
 package com.welvilia.qqzf
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.dortefen.house.unify.App
+import com.dortefen.zp.AppPermissionSwitcher
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
+import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
+import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
 
 /**
@@ -31,6 +35,10 @@ class QqzfApplication : Application() {
             ARouter.openDebug()
         }
         ARouter.init(this)
+        AppPermissionSwitcher.context = this
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+            override fun onActivityResumed(activity: Activity) = QQZFActivityManager.getInstance().setCurrentActivity(activity)
+        })
         if (SPUtils.getInstance().contains(PRIVACY_ACCEPTED_KEY)) {
             onPrivacyAccepted()
         }

@@ -57,8 +57,9 @@ class ImageListPreviewActivity : CommonActivity() {
                 .setPrimary("确认删除")
                 .setSecondary("暂不删除")
                 .setMsgGravity(Gravity.CENTER)
-                .setOnClickListener { dialog, _ ->
+                .setOnClickListener { dialog, which ->
                     dialog.dismiss()
+                    if (which == BrokerDialog.Interface.BUTTON_PRIMARY) deletePhoto()
                 }.show(this.fragmentManager, "dialog")
         }
 
@@ -69,7 +70,7 @@ class ImageListPreviewActivity : CommonActivity() {
                 val targetFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/QF_downloads/", "image-${System.currentTimeMillis()}.png")
                 val item = mAdapter.getItem(viewPager.currentItem)
                 item?.url?.let { url ->
-                    handleUrl(url)?.let { url ->
+                    url.handleUrl()?.let { url ->
                         FileDP.downloadImage(url)
                                 .map {
                                     // The downloaded bytes are written to targetFile as PNG on the
@@ -99,14 +100,14 @@ class ImageListPreviewActivity : CommonActivity() {
                 titleTxt.text = mAdapter.getItem(position)?.title
                 // The delete button shows only when the item allows deletion and the screen was
                 // opened with comeFromType "ownerEntrust".
-                deleteImg.visibility = if (mAdapter.getItem(position)?.isCanDelete() == 1 && comeFromType == "ownerEntrust") View.VISIBLE else View.GONE
+                deleteImg.visibility = if (mAdapter.getItem(position)?.isCanDelete == 1 && comeFromType == "ownerEntrust") View.VISIBLE else View.GONE
                 updateViolationDesc(mAdapter.getItem(position)?.violationDesc)
             }
         })
         // onPageSelected does not fire for the starting page, so the title, delete button and
         // violation tag are set here for the page chosen from "index".
         titleTxt.text = mAdapter.getItem(viewPager.currentItem)?.title
-        deleteImg.visibility = if (mAdapter.getItem(viewPager.currentItem)?.isCanDelete() == 1 && comeFromType == "ownerEntrust") View.VISIBLE else View.GONE
+        deleteImg.visibility = if (mAdapter.getItem(viewPager.currentItem)?.isCanDelete == 1 && comeFromType == "ownerEntrust") View.VISIBLE else View.GONE
         updateViolationDesc(mAdapter.getItem(viewPager.currentItem)?.violationDesc)
     }
 
@@ -135,7 +136,7 @@ class ImageListPreviewActivity : CommonActivity() {
         viewPager.adapter = mAdapter
         viewPager.currentItem = toPosition
         titleTxt.text = mAdapter.getItem(viewPager.currentItem)?.title
-        deleteImg.visibility = if (mAdapter.getItem(viewPager.currentItem)?.isCanDelete() == 1 && comeFromType == "ownerEntrust") View.VISIBLE else View.GONE
+        deleteImg.visibility = if (mAdapter.getItem(viewPager.currentItem)?.isCanDelete == 1 && comeFromType == "ownerEntrust") View.VISIBLE else View.GONE
         mAdapter.notifyDataSetChanged()
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import com.github.chrisbanes.photoview.PhotoView
+import com.rentafen.broker.widget.photoview.PhotoView
 import com.welvilia.qqzf.core.R
 import com.welvilia.qqzf.uicomponent.databinding.load
 import java.util.LinkedList

@@ -1,8 +1,17 @@
 package com.welvilia.qqzf.core.weixin
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
 import com.rentafen.broker.widget.toast.Toast
 import com.welvilia.qqzf.core.R
 import com.welvilia.qqzf.core.bean.ImageData
+import com.welvilia.qqzf.core.extensions.handleUrl
+import com.welvilia.qqzf.core.extensions.ioMain
+import com.welvilia.qqzf.core.file.FileDP
+import com.welvilia.qqzf.core.targetsdk.StorageEnvironmentProxy
+import io.reactivex.Observable
+import java.io.File
 
 /**
  * 微信小程序分享（转发给朋友）
@@ -58,7 +67,30 @@ fun shareImageToWX(image: ImageData?) {
         val sharePlatform = sharePlatforms[0]
         when (sharePlatform) {
             WeixinScene.TIMELINE.scene -> {
+                shareImage(image, true)
             }
+            WeixinScene.SESSION.scene -> shareImage(image, false)
         }
     }
+}
+
+/**
+ * Makes the image a local PNG, from the Base64 data or else downloaded from the URL, and shares that
+ * file; a failure shows a toast.
+ */
+private fun shareImage(image: ImageData, isMoment: Boolean) {
+    val base64Image = image.base64Image
+    val bitmap: Observable<Bitmap> = if (!base64Image.isNullOrEmpty()) {
+        Observable.fromCallable {
+            // A data URL ("data:image/png;base64,...") carries the data after its "base64," prefix.
+            val bytes = Base64.decode(base64Image.substringAfter("base64,"), Base64.DEFAULT)
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        }
+    } else {
+        FileDP.downloadImage(image.imageUrl.handleUrl()!!).map { it.data!! }
+    }
+    val file = File(StorageEnvironmentProxy.getExternalCacheDir(), "wx_share_${System.currentTimeMillis()}.png")
+    bitmap.flatMap { FileDP.saveBitmap(it, file) }
+        .ioMain()
+        .subscribe({ shareImageFileToWeChat(it.data!!, isMoment) }, { Toast.show("获取图片数据失败") })
 }

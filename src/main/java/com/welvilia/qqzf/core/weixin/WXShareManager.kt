@@ -8,10 +8,13 @@ import android.graphics.Canvas
 import android.os.AsyncTask
 import android.os.Build
 import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.R
 import com.welvilia.qqzf.core.utils.BitmapUtils
+import com.welvilia.qqzf.core.utils.MINI_PROGRAM_ENVIRONMENT
+import com.welvilia.qqzf.core.utils.MiniProgramEnvironment
 import com.welvilia.qqzf.core.utils.QFBitmapUtil
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -82,7 +85,10 @@ object WXShareManager {
             val miniProgram = WXMiniProgramObject()
             miniProgram.webpageUrl = webPageUrl
             miniProgram.userName = userName
-            miniProgram.miniprogramType = 0// 正式版:0，测试版:1，预览版:2
+            // 正式版:0，测试版:1，预览版:2, as chosen on the splash screen (release when none is saved)
+            miniProgram.miniprogramType = (MiniProgramEnvironment.values()
+                .find { it.miniProgramEnv == SPUtils.getInstance().getString(MINI_PROGRAM_ENVIRONMENT) }
+                ?: MiniProgramEnvironment.RELEASE).MiniProgramEnvType
             miniProgram.path = path
 
             val msg = WXMediaMessage(miniProgram)
