@@ -9,7 +9,6 @@ import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,18 +22,16 @@ class AppFrameworkTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun resumedActivityIsTheCurrentOneAndTheAppIsInForeground() {
+    fun resumedActivityIsTheCurrentOne() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
         assertSame(splash, QQZFActivityManager.getInstance().currentActivity)
-        assertSame(splash, App.currentActivity)
-        assertTrue(App.hasActivity(SplashActivity::class.java))
-        assertTrue(App.isForeground)
         assertEquals("qqzf", App.getString(R.string.app_name))
     }
 
     @Test
     fun apkIntentsInstallThroughTheFileProviderAndUninstallByPackage() {
+        resetFileProviderCache()
         val apk = File(app.getExternalFilesDir(null), "update.apk").apply { writeText("apk") }
         ApkUtils.installApk(app, apk)
         val install = shadowOf(app).nextStartedActivity

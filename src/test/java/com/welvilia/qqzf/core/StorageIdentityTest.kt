@@ -46,6 +46,7 @@ class StorageIdentityTest {
 
     @Test
     fun fileProviderServesSharedFilesAsContentUris() {
+        resetFileProviderCache()
         val file = File(StorageEnvironmentProxy.getExternalCacheDir(), "shared.png")
         file.writeText("image bytes")
 
