@@ -5,8 +5,8 @@ package com.dortefen.wmda.crypto;
  * reports sent to the WMDA server. Backed by the app's own security.CryptoUtils; a failure gives "".
  */
 public class CryptoUtils {
-    /** The 16-byte AES key shared with the WMDA server. */
-    public static final String KEY = "CswcIE7a4p0cHhug";
+    /** The 16-byte AES key shared with the WMDA server: a placeholder, the real key is not in the code. */
+    public static final String KEY = "0000000000000000";
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
     public static String encrypt(String key, String plain) {
