@@ -301,12 +301,13 @@ public class Prepare {
         return sb.append("</resources>\n").toString();
     }
 
-    /** Own packages that import an R class, or use R of their own package. */
+    /** Own packages that import an R class, name one in full, or use R of their own package. */
     static Set<String> ownRPackages(Path staged) throws IOException {
         Set<String> out = new TreeSet<>();
         Pattern imp = Pattern.compile("^import\\s+([\\w.]+)\\.R\\s*;?\\s*$", Pattern.MULTILINE);
         Pattern pkgP = Pattern.compile("^package\\s+([\\w.]+)", Pattern.MULTILINE);
         Pattern use = Pattern.compile("(?<![\\w.])R\\.(layout|id|string|drawable|color|style|styleable|dimen|attr|anim|array|xml|raw|integer|bool|font|mipmap|animator|menu)\\b");
+        Pattern named = Pattern.compile("(?<![\\w.])([a-z]\\w*(?:\\.\\w+)+)\\.R\\.(?:layout|id|string|drawable|color|style|styleable|dimen|attr|anim|array|xml|raw|integer|bool|font|mipmap|animator|menu)\\b");
         try (Stream<Path> s = Files.walk(staged)) {
             for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
                 String t = Files.readString(f);
@@ -315,6 +316,10 @@ public class Prepare {
                 while (m.find()) {
                     out.add(m.group(1));
                     imported = true;
+                }
+                Matcher n = named.matcher(t);
+                while (n.find()) {
+                    if (!n.group(1).startsWith("android")) out.add(n.group(1));
                 }
                 if (!imported && use.matcher(t).find()) {
                     Matcher pm = pkgP.matcher(t);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class SplashActivityTest {
     }
 
     /** Launches the launcher activity as Android would. */
-    static SplashActivity launch() throws Exception {
+    public static SplashActivity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> launcher = Class.forName(launch.getComponent().getClassName());
@@ -59,7 +60,7 @@ public class SplashActivityTest {
     }
 
     /** Launches the launcher activity with the privacy policy already accepted. */
-    static SplashActivity launchAccepted() throws Exception {
+    public static SplashActivity launchAccepted() throws Exception {
         SPUtils.getInstance().put(QqzfApplication.PRIVACY_ACCEPTED_KEY, 1L);
         return launch();
     }
@@ -138,5 +139,26 @@ public class SplashActivityTest {
         assertEquals("最近一次提交", ((TextView) dialog.findViewById(R.id.broker_dialog_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.broker_dialog_message)).getText().length() > 0);
         assertEquals("OK", ((TextView) dialog.findViewById(R.id.broker_dialog_primary)).getText().toString());
+    }
+
+    @Test
+    public void theBottomListShowsTheChoicesWithTheFirstMarkedAndCancelClosesItWithoutAChoice() throws Exception {
+        SplashActivity splash = launchAccepted();
+        splash.findViewById(R.id.mini_program_environment).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        assertEquals(View.GONE, pop.findViewById(R.id.topLay).getVisibility());
+        ListView choices = pop.findViewById(R.id.choices_lv);
+        TextView first = choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_content_tv);
+        TextView last = choices.getAdapter().getView(2, null, choices).findViewById(R.id.item_content_tv);
+        assertEquals("小程序正式版", first.getText().toString());
+        assertEquals("小程序体验版", last.getText().toString());
+        assertEquals(splash.getColor(R.color.brokerPrimaryColor), first.getCurrentTextColor());
+        assertEquals(splash.getColor(R.color.brokerDarkBlackColor), last.getCurrentTextColor());
+
+        pop.findViewById(R.id.bottomCancel).performClick();
+        assertFalse(pop.isShowing());
+        assertFalse(SPUtils.getInstance().contains("mini_program_environment"));
+        assertEquals("小程序正式版", ((TextView) splash.findViewById(R.id.mini_program_environment)).getText().toString());
     }
 }

@@ -46,7 +46,7 @@ abstract class BaseActivity<D : ViewDataBinding, VM : BaseViewModel> : CommonAct
     open fun initBinding() {
         // The lifecycle owner lets LiveData bindings update the layout, and executePendingBindings
         // applies the viewModel at once instead of on the next frame.
-        mBinding = DataBindingUtil.setContentView<D>(this, getLayoutID()).apply {
+        mBinding = DataBindingUtil.setContentView<D>(this, layoutID).apply {
             setLifecycleOwner(this@BaseActivity)
             setVariable(BR.viewModel, mViewModel)
             executePendingBindings()

@@ -99,7 +99,7 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
      * Resolved through getViewModel() on first use. The same instance is returned afterwards.
      */
     val mViewModel: VM by lazy {
-        viewModel
+        getViewModel()
     }
 
 
