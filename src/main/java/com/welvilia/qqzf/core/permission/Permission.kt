@@ -208,7 +208,8 @@ object Permission {
         activity: Activity, permissions: Array<out String>,
         requestCode: Int, requester: Requester
     ): IntArray {
-        return withContext(Dispatchers.IO) {
+        // The prompts, banners and fragment transactions below are UI work, so they run on the main thread.
+        return withContext(Dispatchers.Main) {
             val deniedGroupPermissions = LinkedHashMap<String, String>()
             //依次申请权限，同组已被拒绝的不再重复申请
             return@withContext permissions.map { permission ->
