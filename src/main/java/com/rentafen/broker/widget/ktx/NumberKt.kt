@@ -1,3 +1,5 @@
+@file:JvmName("NumberKt")
+
 package com.rentafen.broker.widget.ktx
 
 import android.content.Context
@@ -9,7 +11,7 @@ import com.dortefen.house.unify.App
  * Uses the app-wide display metrics, not those of any particular Context.
  */
 fun Number.fromUnit(unit: Int): Float {
-    return TypedValue.applyDimension(unit, this.toFloat(), App.getDisplayMetrics())
+    return TypedValue.applyDimension(unit, this.toFloat(), App.displayMetrics)
 }
 
 fun Number.toUnit(context: Context, unit: Int): Float {

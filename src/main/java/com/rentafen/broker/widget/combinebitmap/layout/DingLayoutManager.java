@@ -23,7 +23,8 @@ public class DingLayoutManager implements ILayoutManager {
         // A bgColor of 0 is treated as unset and replaced with white.
         canvas.drawColor(bgColor == 0 ? Color.WHITE : bgColor);
 
-        int size = bitmaps.length;
+        // The layouts hold at most four images; later ones are left out.
+        int size = Math.min(bitmaps.length, 4);
 
         // Cell order is clockwise: top-left, top-right, bottom-right, bottom-left. With three
         // images, image 0 is the left half.

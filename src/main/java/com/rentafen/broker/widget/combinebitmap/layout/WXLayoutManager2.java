@@ -23,7 +23,8 @@ public class WXLayoutManager2 implements ILayoutManager {
         Bitmap combined = Bitmap.createBitmap(maxSize, maxSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combined);
         canvas.drawColor(bgColor == 0 ? Color.WHITE : bgColor);
-        int size = bitmaps.length;
+        // The layouts hold at most four images; later ones are left out.
+        int size = Math.min(bitmaps.length, 4);
         for (int i = 0; i < size; i++) {
             Bitmap bitmap = bitmaps[i];
             if (bitmap == null) {
