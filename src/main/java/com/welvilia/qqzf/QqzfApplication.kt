@@ -1,5 +1,6 @@
 package com.welvilia.qqzf
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
@@ -9,10 +10,13 @@ import com.blankj.utilcode.util.SPUtils
 import com.dortefen.wblog.WLog
 import com.dortefen.wmda.api.WMDA
 import com.dortefen.house.unify.App
+import com.dortefen.zp.AppPermissionSwitcher
 import com.rentafen.android.apm.crash.CrashManager
 import com.rentafen.android.apm.uploadlog.LogManager
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
+import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
+import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
 
 /**
@@ -39,6 +43,10 @@ class QqzfApplication : Application() {
             ARouter.openDebug()
         }
         ARouter.init(this)
+        AppPermissionSwitcher.context = this
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+            override fun onActivityResumed(activity: Activity) = QQZFActivityManager.getInstance().setCurrentActivity(activity)
+        })
         if (SPUtils.getInstance().contains(PRIVACY_ACCEPTED_KEY)) {
             onPrivacyAccepted()
         }
