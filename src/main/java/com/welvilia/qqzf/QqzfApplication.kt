@@ -18,6 +18,7 @@ import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
 import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
+import com.welvilia.qqzf.core.wpush.WPushManager
 
 /**
  * The app's start: what the code expects to be set up before its first screen.
@@ -70,6 +71,8 @@ class QqzfApplication : Application() {
             System.getProperty("wmda.server") ?: getString(R.string.wmda_server_url)
         )
         WMDA.setUserId(SPUtils.getInstance().getString("employeeUuid"))
+        WPushManager.init(this)
+        WPushManager.bindUsers()
     }
 
     companion object {

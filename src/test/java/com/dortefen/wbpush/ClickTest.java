@@ -3,25 +3,9 @@ package com.dortefen.wbpush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-
-import com.vivo.push.model.UPSNotificationMessage;
-import com.vivo.push.sdk.OpenClientPushMessageReceiver;
-
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Map;
-
 public class ClickTest extends PushTestBase {
-
-    /** Taps a vivo notification: vivo hands the push server's message info in "configContent". */
-    private void tapVivo(JSONObject message) throws Exception {
-        String content = message.getString("customer");
-        message.remove("customer");
-        app.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION).setPackage(app.getPackageName())
-                .putExtra("message", new UPSNotificationMessage("title", "text", Map.of("configContent", message.toString(), "customContent", content))));
-    }
 
     @Test
     public void aTappedNotificationReachesTheAppOnceAndIsReported() throws Exception {

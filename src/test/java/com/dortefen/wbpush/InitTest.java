@@ -15,6 +15,7 @@ public class InitTest extends PushTestBase {
         String deviceId = deviceId();
         assertTrue(server.devices.containsKey(deviceId));
         await(() -> heard.contains("device " + deviceId));
+        assertEquals(deviceId, SPUtils.getInstance().getString("wpush_device_id"));
         await(() -> server.device(deviceId).aliveReports.size() == 1);
     }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dortefen.wbpush.server.WPushServer;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.welvilia.qqzf.QqzfApplication;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,6 +48,8 @@ public abstract class PushTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // SPUtils keeps its preferences across the tests of a run: no consent or user from another test.
+        SPUtils.getInstance().clear(true);
         ParameterManager.instance = null;
         PushMessageDispatcher.instance = null;
         DispatchUnCallbackMessageTask.instance = null;
@@ -56,13 +62,16 @@ public abstract class PushTestBase {
 
     @After
     public void stopServer() {
+        SPUtils.getInstance().clear(true);
         server.close();
         System.clearProperty("wpush.server");
     }
 
-    /** Starts push as the app does once the privacy policy is accepted, and listens. */
+    /** Starts the app's push as the user's consent to the privacy policy does, and listens. */
     protected void start() {
-        start(config());
+        SPUtils.getInstance().put(QqzfApplication.PRIVACY_ACCEPTED_KEY, System.currentTimeMillis());
+        app.onPrivacyAccepted();
+        Push.getInstance().addPushListener(listener);
     }
 
     protected static PushConfig config() {
@@ -70,6 +79,7 @@ public abstract class PushTestBase {
                 .setLauncherActivityName("com.welvilia.qqzf.core.webview.WebViewActivity");
     }
 
+    /** Starts push with another configuration than the app's, and listens. */
     protected void start(PushConfig config) {
         Push.getInstance().initPush(app, config);
         Push.getInstance().addPushListener(listener);
@@ -86,6 +96,14 @@ public abstract class PushTestBase {
     protected void deliverMi(JSONObject message, boolean tapped) {
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(app.getPackageName())
                 .putExtra("message", new MiPushMessage("title", "text", message.toString(), tapped)));
+    }
+
+    /** Taps a vivo notification: vivo hands the push server's message info in "configContent". */
+    protected void tapVivo(JSONObject message) throws Exception {
+        String content = message.getString("customer");
+        message.remove("customer");
+        app.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("message", new UPSNotificationMessage("title", "text", Map.of("configContent", message.toString(), "customContent", content))));
     }
 
     protected String deviceId() throws Exception {

@@ -3,28 +3,31 @@ package com.dortefen.wbpush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dortefen.wbpush.parameter.bean.UserInfo;
+import com.blankj.utilcode.util.SPUtils;
+import com.welvilia.qqzf.core.wpush.WPushManager;
 
 import org.junit.Test;
+
+import belbevo.ParameterManager;
 
 import java.util.List;
 
 public class UserBindTest extends PushTestBase {
 
     @Test
-    public void usersBindOnceTheDeviceIdIsKnownAndUnbind() throws Exception {
+    public void theStoredUserIsBoundAtTheStartAndUnbound() throws Exception {
+        SPUtils.getInstance().put("userinfo", "{\"wUnionId\":\"u1\",\"employeeUuid\":\"e1\"}");
         start();
-        Push.getInstance().bindUserList(List.of(new UserInfo("u1", null)));
         String deviceId = deviceId();
         await(() -> heard.contains("error " + ErrorCode.BIND_USER_OK + " 用户绑定成功"));
         assertEquals(List.of("u1"), server.device(deviceId).users);
 
-        Push.getInstance().bindUserList(List.of(new UserInfo("u1", null)));
+        WPushManager.INSTANCE.bindUsers();
         await(() -> heard.contains("error " + ErrorCode.USERID_HASBINDRE + " 用户已绑定"));
 
-        Push.getInstance().unBindUserList();
-        await(() -> server.device(deviceId).users.isEmpty());
-        Push.getInstance().unBindUserList();
+        WPushManager.INSTANCE.unBindUserList();
+        await(() -> server.device(deviceId).users.isEmpty() && ParameterManager.getInstance().getSavedUserList(app).isEmpty());
+        WPushManager.INSTANCE.unBindUserList();
         await(() -> heard.contains("error " + ErrorCode.NOT_BIND + " 用户未绑定"));
     }
 
