@@ -18,6 +18,7 @@ import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
 import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
+import com.welvilia.qqzf.core.weixin.WXShareManager
 
 /**
  * The app's start: what the code expects to be set up before its first screen.
@@ -44,6 +45,7 @@ class QqzfApplication : Application() {
         }
         ARouter.init(this)
         AppPermissionSwitcher.context = this
+        WXShareManager.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
             override fun onActivityResumed(activity: Activity) = QQZFActivityManager.getInstance().setCurrentActivity(activity)
         })

@@ -14,6 +14,7 @@ import com.welvilia.qqzf.core.utils.getAndroidID
 import com.welvilia.qqzf.core.utils.getUserInfoCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,10 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class StorageIdentityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** SPUtils keeps the first app's values from one test to the next: each test starts without them. */
+    @Before
+    fun clear() = SPUtils.getInstance().clear()
 
     @Test
     fun androidIdIsReadOnceThenServedFromTheCacheWithItsEncryptedForm() {

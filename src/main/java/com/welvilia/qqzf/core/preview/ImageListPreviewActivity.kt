@@ -11,10 +11,12 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rentafen.broker.widget.BrokerDialog
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.welvilia.qqzf.core.R
+import com.welvilia.qqzf.core.RouterManager
 import com.welvilia.qqzf.core.base.CommonActivity
 import com.welvilia.qqzf.core.extensions.handleUrl
 import com.welvilia.qqzf.core.extensions.ioMain
@@ -31,6 +33,7 @@ import java.io.File
 /**
  * 预览大图
  */
+@Route(path = RouterManager.Core.PREVIEW_IMAGE)
 class ImageListPreviewActivity : CommonActivity() {
     lateinit var mAdapter: ImagePagerAdapter
     private var comeFromType: String? = null
