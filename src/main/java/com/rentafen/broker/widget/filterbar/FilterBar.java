@@ -319,8 +319,7 @@ public class FilterBar extends RelativeLayout implements View.OnClickListener, F
 
 
     public void setDividerHeight(float height) {
-        // The height argument is ignored; the divider line is always set to 0.
-        mTabIndicator.setLineHeight(0);
+        mTabIndicator.setLineHeight(height);
     }
 
     public void setFilterTabArrow(int resId) {

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,9 +56,7 @@ public class MenuDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public MenuDividerItemDecoration(Context context, int orientation) {
-        // The resource id itself is passed as the color value; it is not resolved through the
-        // Context.
-        this(context, orientation, 1, R.color.uiAjkLineColor, true);
+        this(context, orientation, 1, ContextCompat.getColor(context, R.color.uiAjkLineColor), true);
     }
 
     @Override

@@ -125,10 +125,10 @@ public class NavMenuObject {
     }
 
     /**
-     * Stores the argument as-is, so passing true enables the item, just like setItemStatus.
+     * true disables the item, the opposite of setItemStatus.
      */
     public void disable(boolean itemStatus) {
-        this.itemStatus = itemStatus;
+        this.itemStatus = !itemStatus;
     }
 
 }

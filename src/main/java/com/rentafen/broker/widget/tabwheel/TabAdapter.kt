@@ -13,7 +13,7 @@ import com.rentafen.broker.widget.R
 import com.rentafen.broker.widget.tabwheel.model.WheelTabData
 
 @SuppressLint("NotifyDataSetChanged")
-class TabAdapter(private val context: Context, private val data: MutableList<WheelTabData>) : RecyclerView.Adapter<TabAdapter.VH>() {
+class TabAdapter(private val context: Context, private val data: List<WheelTabData>) : RecyclerView.Adapter<TabAdapter.VH>() {
     var onItemClickListener: ((pos: Int, data: WheelTabData)->Unit)? = null
     /**
      * Tabs share the full screen width equally; an empty list divides by zero here, e.g. 1080

@@ -116,14 +116,13 @@ class ThreeBKWheelVerticalView @JvmOverloads constructor(context: Context, attrs
         val left = leftData?.wheelItems?.get(leftWheel.currentItem)
         val middle = middleData?.wheelItems?.get(middleWheel.currentItem)
         val right = rightData?.wheelItems?.get(rightWheel.currentItem)
-        // Throws if any side has no data. Due to the parentheses, the middle unit is joined to the
-        // right value's text before being passed on.
+        // Throws if any side has no data.
         return ""+ TabWheelSelectorDialog.buildTabValueString(
                 left!!,leftData?.unit)+
                 TabWheelSelectorDialog.buildTabValueString(
-                        middle!!,middleData?.unit+
+                        middle!!,middleData?.unit)+
                 TabWheelSelectorDialog.buildTabValueString(
-                        right!!,rightData?.unit?: selectItem))
+                        right!!,rightData?.unit?: selectItem)
     }
 
 }

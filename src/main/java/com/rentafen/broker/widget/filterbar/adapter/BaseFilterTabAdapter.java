@@ -57,9 +57,7 @@ public abstract class BaseFilterTabAdapter implements IFilterTabAdapter {
 
     @Override
     public OnFilterConfirmListener getOnFilterConfirmListener() {
-        // Returns null even though a confirmListener was passed in; subclasses that need it must
-        // override this method.
-        return null;
+        return confirmListener;
     }
 
     protected abstract FilterView getTabView(int position);

@@ -21,14 +21,14 @@ class GridSelectFilterView2 : FilterView() {
         view.setOnDoneBtnClickListener {
             // Both lists go into one map under the two key fields; if keyField equals keyField1,
             // the second list overwrites the first.
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, List<BaseFilterType>>()
             params[view.keyField] = view.selectedList()
             params[view.keyField1] = view.selectedList1()
             listener?.onGridSelectFilterView2Confirm(filterPoi, params, view.performClick)
         }
         // 重置单独刷新数据
         view.setOnResetDataCallback {
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, List<BaseFilterType>>()
             params[view.keyField] = view.selectedList()
             params[view.keyField1] = view.selectedList1()
             listener?.onGridSelectFilterView2ConfirmWithoutApi(filterPoi, params, view.performClick)

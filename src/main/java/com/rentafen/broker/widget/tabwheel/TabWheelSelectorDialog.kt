@@ -28,7 +28,7 @@ import com.rentafen.broker.widget.tabwheel.model.WheelData
 import com.rentafen.broker.widget.tabwheel.model.WheelListData
 import com.rentafen.broker.widget.tabwheel.model.WheelTabData
 
-class WheelSelectorDialog : DialogFragment() {
+class TabWheelSelectorDialog : DialogFragment() {
 
     companion object {
         fun getInstance(
@@ -37,8 +37,8 @@ class WheelSelectorDialog : DialogFragment() {
             wheelDataLinked: String? = null,
             title: String?,
             column: Int
-        ): WheelSelectorDialog {
-            val dialog = WheelSelectorDialog()
+        ): TabWheelSelectorDialog {
+            val dialog = TabWheelSelectorDialog()
             val bundle = Bundle().apply {
                 // A null linkedItem counts as false. A linked string is used only when one is
                 // given, otherwise it falls back to the Parcelable, which onAttach would then try
@@ -206,7 +206,7 @@ class WheelSelectorDialog : DialogFragment() {
         mWheelData?.wheelTabDatas?.let {
             tabAdapter = TabAdapter(requireContext(), it)
             requireView().findViewById<RecyclerView>(R.id.tab_recycler).adapter = tabAdapter
-            tabAdapter.setOnItemClickListener { position, _ ->
+            tabAdapter.onItemClickListener = { position, _ ->
                 animIndicator(currentTabPos, position)
                 currentTabPos = position
                 updateTabWheel(position)
@@ -407,10 +407,10 @@ class WheelSelectorDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.confirm_text).setOnClickListener {
             val wheelView =
                 requireView().findViewById<LinearLayout>(R.id.wheel_container).getChildAt(0) as IBKWheelView
-            val value = wheelView.selectedName
+            val value = wheelView.getSelectedName()
             // Taps while a wheel is still scrolling are ignored, so the selection is not read
             // mid-fling.
-            if (!wheelView.isScrollFinished) {
+            if (!wheelView.isScrollFinished()) {
                 return@setOnClickListener
             }
 
@@ -501,7 +501,7 @@ class WheelSelectorDialog : DialogFragment() {
         bkWheelView.setVisibleItems(5)
         bkWheelView.data = wheelData
 
-        bkWheelView.setOneWheelListener {
+        bkWheelView.oneWheelListener = {
             mWheelData?.wheelTabDatas?.get(position)?.run {
                 tabValue = buildTabValueString(it, wheelData.unit)
             }
@@ -529,9 +529,9 @@ class WheelSelectorDialog : DialogFragment() {
         val twoBKWheelVerticalView =
             TwoBKWheelVerticalView(constraints, requireContext())
 
-        twoBKWheelVerticalView.setLeftData(leftData)
-        twoBKWheelVerticalView.setRightData(rightData)
-        twoBKWheelVerticalView.setTwoWheelListener { iwheel1, iwheel2 ->
+        twoBKWheelVerticalView.leftData = leftData
+        twoBKWheelVerticalView.rightData = rightData
+        twoBKWheelVerticalView.twoWheelListener = { iwheel1, iwheel2 ->
             if (linkedItem) {
                 // When the left item changes and a cached child list exists, the right wheel is
                 // replaced and reset to index 0; previousItemId1 tracks the last left id so it is
@@ -594,7 +594,7 @@ class WheelSelectorDialog : DialogFragment() {
         threeBKWheelVerticalView.middleData = middleData
         threeBKWheelVerticalView.rightData = rightData
 
-        threeBKWheelVerticalView.setThreeWheelListener { iwheelLeft, iwheelMiddle, iwheelRight ->
+        threeBKWheelVerticalView.threeWheelListener = { iwheelLeft, iwheelMiddle, iwheelRight ->
             var wMsg = iwheelMiddle
             if (linkedItem) {
                 // A first-level change also resets the middle wheel, and the middle wheel's first
