@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.welvilia.qqzf.core.DataBinderMapperImpl());
+    addMapper(new com.rentafen.broker.widget.DataBinderMapperImpl());
   }
 }

@@ -15,9 +15,9 @@ object BrokerWidgets {
     /**
      * Delegates to App; nothing is cached here.
      */
-    fun getResources() = App.getResources()
+    fun getResources() = App.resources
 
     fun getDisplayMetrics(): DisplayMetrics = getResources().displayMetrics
 
-    fun isAppForeground() = App.isForeground()
+    fun isAppForeground() = App.isForeground
 }

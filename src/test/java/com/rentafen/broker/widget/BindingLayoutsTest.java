@@ -1,6 +1,8 @@
 package com.rentafen.broker.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +10,11 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.rentafen.broker.widget.databinding.BrokerWidgetItemTabIndicatorBinding;
+import com.rentafen.broker.widget.databinding.BrokerWidgetItemTabIndicatorBindingImpl;
 import com.rentafen.broker.widget.databinding.DialogLayoutBrokerBinding;
 
 import org.junit.Test;
@@ -51,6 +58,20 @@ public class BindingLayoutsTest {
             assertNotNull(name, result);
             inflated.add(name);
         }
-        assertTrue(inflated.toString(), inflated.size() >= 14);
+        assertTrue(inflated.toString(), inflated.size() >= 15);
+    }
+
+    @Test
+    public void dataBindingFindsTheTabIndicatorThroughTheAppMapper() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+                R.layout.broker_widget_item_tab_indicator, parent, false);
+        assertTrue(binding instanceof BrokerWidgetItemTabIndicatorBindingImpl);
+        BrokerWidgetItemTabIndicatorBinding tab = (BrokerWidgetItemTabIndicatorBinding) binding;
+        assertSame(tab.getRoot(), tab.clItemRoot);
+        assertSame(tab, DataBindingUtil.getBinding(tab.getRoot()));
+        assertEquals(R.layout.broker_widget_item_tab_indicator,
+                new DataBinderMapperImpl().getLayoutId("layout/broker_widget_item_tab_indicator_0"));
     }
 }
