@@ -2,6 +2,7 @@ package com.welvilia.qqzf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app on its host, Robolectric: the host creates the Application that the manifest names,
@@ -38,6 +40,11 @@ public class Start {
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView());
+        }
     }
 
     private static void print(View view) {
