@@ -18,6 +18,7 @@ import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
 import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
+import com.welvilia.qqzf.core.weixin.WXShareManager
 import com.welvilia.qqzf.core.wpush.WPushManager
 
 /**
@@ -45,6 +46,7 @@ class QqzfApplication : Application() {
         }
         ARouter.init(this)
         AppPermissionSwitcher.context = this
+        WXShareManager.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
             override fun onActivityResumed(activity: Activity) = QQZFActivityManager.getInstance().setCurrentActivity(activity)
         })
