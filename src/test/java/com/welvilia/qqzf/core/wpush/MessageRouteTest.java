@@ -9,9 +9,20 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dortefen.wbpush.PushTestBase;
 import com.welvilia.qqzf.core.utils.EnvironmentSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 public class MessageRouteTest extends PushTestBase {
+
+    /** ARouter keeps its first Application in statics that outlive a test; this test's one takes its place. */
+    @Before
+    public void startARouterWithThisTestsApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
 
     private Intent nextScreen() throws Exception {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
