@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DialogFragment
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -12,8 +13,10 @@ import com.welvilia.qqzf.core.R
 import com.welvilia.qqzf.core.RouterManager
 import com.welvilia.qqzf.core.waitFor
 import com.welvilia.qqzf.stub.ImageHostServer
+import com.welvilia.qqzf.uicomponent.widget.ViewPagerFixed
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +69,12 @@ class ImageListPreviewTest {
 
         val elsewhere = open(2, "other")
         assertEquals(View.GONE, elsewhere.text(R.id.deleteImg).visibility)
+
+        val pager = preview.findViewById<ViewPagerFixed>(R.id.viewPager)
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+        assertTrue(pager.onTouchEvent(down))
+        pager.setPagingEnabled(false)
+        assertFalse(pager.onTouchEvent(down))
     }
 
     @Test
