@@ -179,10 +179,10 @@ public class BrokerSearchBar extends FrameLayout {
     }
 
     /**
-     * The value is used as raw pixels; no dp conversion is done.
+     * The space between the hint icon (see setHintIcon) and the hint text, in dp.
      */
     public void setHintDrawableSpace(int dpValue) {
-        editText.setCompoundDrawablePadding(dpValue);
+        hintTv.setCompoundDrawablePadding(UIUtils.dp2px(getContext(), dpValue));
     }
 
     /**
@@ -218,12 +218,14 @@ public class BrokerSearchBar extends FrameLayout {
 
     public void setShowHintAtCenter(boolean showAtCenter) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hintContainer.getLayoutParams();
-        // addRule adds without removing the opposite rule, so toggling back and forth leaves both
-        // rules on the params.
+        // The opposite rule and margin are removed, so toggling back and forth keeps one place.
         if (showAtCenter) {
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.leftMargin = 0;
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             editText.setPadding(UIUtils.dp2px(getContext(), 10), 0, UIUtils.dp2px(getContext(), 40), 0);
         } else {
+            layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.leftMargin = UIUtils.dp2px(getContext(), 20);
             editText.setPadding(UIUtils.dp2px(getContext(), 44), 0, UIUtils.dp2px(getContext(), 40), 0);

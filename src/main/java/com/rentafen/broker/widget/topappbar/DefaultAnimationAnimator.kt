@@ -34,14 +34,14 @@ internal class DefaultAnimationAnimator(
         } else {
             Bezier.ease(p)
         }
-        if (!tab.getAnimateBackgroundColorOnly()) {
+        if (!tab.animateBackgroundColorOnly) {
             // Lucency mode is on only while the eased percent is exactly 0.
-            tab.setLucencyMode(percent == 0f)
+            tab.isLucencyMode = percent == 0f
         }
         val activity: Activity? = tab.getContext() as? Activity
         if (activity != null) {
             // The status bar follows lucency mode, so it is recomputed on every offset change.
-            if (tab.isLucencyMode()) {
+            if (tab.isLucencyMode) {
                 StatusBarCompat.cancelLightStatusBar(activity)
             } else {
                 StatusBarCompat.changeToLightStatusBar(activity)
@@ -55,60 +55,60 @@ internal class DefaultAnimationAnimator(
             .coerceIn(scrollChangedStartValue, scrollChangedEndValue)
     }
 
-    override fun getLeftButtonColor(): ColorStateList? {
-        return if (tab.isLucencyMode()) {
-            tab.getLeftButtonLucencyColor()
+    override val leftButtonColor: ColorStateList? get() {
+        return if (tab.isLucencyMode) {
+            tab.leftButtonLucencyColor
         } else {
-            tab.getLeftButtonDefaultColor()
+            tab.leftButtonDefaultColor
         }
     }
 
-    override fun getTitleColor(): Int {
-        return if (tab.isLucencyMode()) {
-            tab.getTitleLucencyColor()
+    override val titleColor: Int get() {
+        return if (tab.isLucencyMode) {
+            tab.titleLucencyColor
         } else {
-            tab.getTitleDefaultColor()
+            tab.titleDefaultColor
         }
     }
 
-    override fun getRightFirstButtonColor(): ColorStateList? {
-        return if (tab.isLucencyMode()) {
-            tab.getRightFirstButtonLucencyColor()
+    override val rightFirstButtonColor: ColorStateList? get() {
+        return if (tab.isLucencyMode) {
+            tab.rightFirstButtonLucencyColor
         } else {
-            tab.getRightFirstButtonDefaultColor()
+            tab.rightFirstButtonDefaultColor
         }
     }
 
-    override fun getRightFirstButtonIcon(): Drawable? {
-        return if (tab.isLucencyMode()) {
-            tab.getRightFirstButtonLucencyIcon()
+    override val rightFirstButtonIcon: Drawable? get() {
+        return if (tab.isLucencyMode) {
+            tab.rightFirstButtonLucencyIcon
         } else {
-            tab.getRightFirstButtonDefaultIcon()
+            tab.rightFirstButtonDefaultIcon
         }
     }
 
-    override fun getRightSecondButtonColor(): ColorStateList? {
-        return if (tab.isLucencyMode()) {
-            tab.getRightSecondButtonLucencyColor()
+    override val rightSecondButtonColor: ColorStateList? get() {
+        return if (tab.isLucencyMode) {
+            tab.rightSecondButtonLucencyColor
         } else {
-            tab.getRightSecondButtonDefaultColor()
+            tab.rightSecondButtonDefaultColor
         }
     }
 
-    override fun getRightSecondButtonIcon(): Drawable? {
-        return if (tab.isLucencyMode()) {
-            tab.getRightSecondButtonLucencyIcon()
+    override val rightSecondButtonIcon: Drawable? get() {
+        return if (tab.isLucencyMode) {
+            tab.rightSecondButtonLucencyIcon
         } else {
-            tab.getRightSecondButtonDefaultIcon()
+            tab.rightSecondButtonDefaultIcon
         }
     }
 
-    override fun getBackgroundColor(): Int {
-        return if (tab.getAnimateBackgroundColorOnly()) {
+    override val backgroundColor: Int get() {
+        return if (tab.animateBackgroundColorOnly) {
             // In background-only mode the alpha runs 0 to 255 with percent; 0.5 gives alpha 127.
             ColorUtils.setAlphaComponent(tab.getBackgroundColor(), (percent * 255).toInt())
         } else {
-            if (tab.isLucencyMode()) {
+            if (tab.isLucencyMode) {
                 Color.TRANSPARENT
             } else {
                 tab.getBackgroundColor()
@@ -116,11 +116,11 @@ internal class DefaultAnimationAnimator(
         }
     }
 
-    override fun getBackgroundOpacity(): Float {
-        return if (tab.getAnimateBackgroundColorOnly()) {
+    override val backgroundOpacity: Float get() {
+        return if (tab.animateBackgroundColorOnly) {
             0f
         } else {
-            if (tab.isLucencyMode()) {
+            if (tab.isLucencyMode) {
                 0f
             } else {
                 // Opacity falls as percent rises, from 1 at percent 0 to 0 at percent 1.

@@ -4,42 +4,43 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 
 /**
- * Always uses the default colours and icons, with full opacity and scroll changes ignored.
+ * Always uses the default colours and icons, with full opacity (0, as the bar keeps
+ * opacity inverted) and scroll changes ignored.
  */
 internal class NoAnimationAnimator(
     private val tab: TopAppBar,
 ) : TopAppBar.Animator {
 
-    override fun getLeftButtonColor(): ColorStateList? {
-        return tab.getLeftButtonDefaultColor()
+    override val leftButtonColor: ColorStateList? get() {
+        return tab.leftButtonDefaultColor
     }
 
-    override fun getTitleColor(): Int {
-        return tab.getTitleDefaultColor()
+    override val titleColor: Int get() {
+        return tab.titleDefaultColor
     }
 
-    override fun getRightFirstButtonColor(): ColorStateList? {
-        return tab.getRightFirstButtonDefaultColor()
+    override val rightFirstButtonColor: ColorStateList? get() {
+        return tab.rightFirstButtonDefaultColor
     }
 
-    override fun getRightFirstButtonIcon(): Drawable? {
-        return tab.getRightFirstButtonDefaultIcon()
+    override val rightFirstButtonIcon: Drawable? get() {
+        return tab.rightFirstButtonDefaultIcon
     }
 
-    override fun getRightSecondButtonColor(): ColorStateList? {
-        return tab.getRightSecondButtonDefaultColor()
+    override val rightSecondButtonColor: ColorStateList? get() {
+        return tab.rightSecondButtonDefaultColor
     }
 
-    override fun getRightSecondButtonIcon(): Drawable? {
-        return tab.getRightSecondButtonDefaultIcon()
+    override val rightSecondButtonIcon: Drawable? get() {
+        return tab.rightSecondButtonDefaultIcon
     }
 
-    override fun getBackgroundColor(): Int {
+    override val backgroundColor: Int get() {
         return tab.getBackgroundColor()
     }
 
-    override fun getBackgroundOpacity(): Float {
-        return 1f
+    override val backgroundOpacity: Float get() {
+        return 0f
     }
 
     /**

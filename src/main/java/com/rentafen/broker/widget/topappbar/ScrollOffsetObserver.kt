@@ -65,8 +65,8 @@ class ScrollOffsetObserver(val observer: (Int) -> Unit) {
                 dy: Int
             ) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The view's own scrollY is reported here, not an offset summed from dy.
-                observer(recyclerView.scrollY)
+                // A RecyclerView's scrollY stays 0; its content offset is what has scrolled.
+                observer(recyclerView.computeVerticalScrollOffset())
             }
         })
     }
@@ -83,7 +83,10 @@ class ScrollOffsetObserver(val observer: (Int) -> Unit) {
                 visibleItemCount: Int,
                 totalItemCount: Int
             ) {
-                observer(absListView.scrollY)
+                // A list's scrollY stays 0: the offset is taken from its first row (rows of equal
+                // height).
+                val first = view.getChildAt(0)
+                observer(if (first == null) 0 else firstVisibleItem * first.height - first.top)
             }
         })
     }

@@ -25,7 +25,7 @@ object TransitionAnimationManager {
         // compareAndSet registers the lifecycle callbacks only once, even when several bars
         // register at the same time.
         if (hasRegisteredCallbacks.compareAndSet(false, true)) {
-            App.getApplication().registerActivityLifecycleCallbacks(mCallbacks)
+            App.application.registerActivityLifecycleCallbacks(mCallbacks)
         }
         (topAppBar.context as? Activity)?.let {
             mTopAppBarStore[it] = topAppBar
@@ -41,7 +41,7 @@ object TransitionAnimationManager {
         override fun onActivityPostCreated(activity: Activity, savedInstanceState: Bundle?) {
             mTopAppBarStore[activity]?.let {
                 // 0: push, 1: present
-                when(it.getTransitionAnimation()){
+                when(it.transitionAnimation){
                     // Values other than 0 and 1 leave the system default transition.
                     0 -> activity.overridePendingTransition(R.anim.broker_activity_push, R.anim.broker_activity_stay_still)
                     1 -> activity.overridePendingTransition(R.anim.broker_activity_present, R.anim.broker_activity_stay_still)
@@ -60,7 +60,7 @@ object TransitionAnimationManager {
             // screen does not.
             if(activity.isFinishing){
                 mTopAppBarStore[activity]?.let {
-                    when(it.getTransitionAnimation()){
+                    when(it.transitionAnimation){
                         0 -> activity.overridePendingTransition(R.anim.broker_activity_stay_still, R.anim.broker_activity_pop)
                         1 -> activity.overridePendingTransition(R.anim.broker_activity_stay_still, R.anim.broker_activity_dismiss)
                     }
