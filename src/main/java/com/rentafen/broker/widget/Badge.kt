@@ -46,8 +46,8 @@ open class Badge : View {
     private var mBorderColor = Color.WHITE
 
     /**
-     * The paints are built once, on first use, from the colour fields at that moment, so later
-     * colour setters change the field but not the paint already made.
+     * The paints are built once, on first use, from the colour fields; the colour setters update
+     * both.
      */
     private val mBadgePaint by lazy(LazyThreadSafetyMode.NONE) { newBadgePaint() }
     private val mBorderPaint by lazy(LazyThreadSafetyMode.NONE) { newBorderPaint() }
@@ -235,8 +235,8 @@ open class Badge : View {
      */
     fun setText(text: String) {
         mText = text
-        // Only a redraw is requested, so the measured width stays at the old text's size until
-        // something else triggers a layout.
+        // The width follows the text, so the badge is measured again.
+        requestLayout()
         postInvalidate()
     }
 
@@ -267,6 +267,7 @@ open class Badge : View {
         get() = mBadgeColor
         set(badgeColor) {
             mBadgeColor = badgeColor
+            mBadgePaint.color = badgeColor
             postInvalidate()
         }
 
@@ -277,6 +278,7 @@ open class Badge : View {
         get() = mTextColor
         set(textColor) {
             mTextColor = textColor
+            mTextPaint.color = textColor
             postInvalidate()
         }
 
@@ -287,6 +289,7 @@ open class Badge : View {
         get() = mBorderColor
         set(borderColor) {
             mBorderColor = borderColor
+            mBorderPaint.color = borderColor
             postInvalidate()
         }
 
@@ -294,8 +297,9 @@ open class Badge : View {
      * 是否显示边框
      */
     fun setBorder(hasBorder: Boolean) {
-        // Toggling the border changes the measured size, but only a redraw is requested here.
+        // Toggling the border changes the measured size.
         mHasBorder = hasBorder
+        requestLayout()
         postInvalidate()
     }
 
@@ -307,8 +311,9 @@ open class Badge : View {
     var isDot: Boolean
         get() = mIsDot
         set(isDot) {
-            // Switching between dot and text changes the size, but only a redraw is requested.
+            // Switching between dot and text changes the size.
             mIsDot = isDot
+            requestLayout()
             postInvalidate()
         }
 }

@@ -1,6 +1,7 @@
 package com.rentafen.broker.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,14 @@ public class OtherViewsTest {
 
         @Override public void drawLine(float x1, float y1, float x2, float y2, @NonNull Paint paint) {
             drawn.add("line " + x1 + "," + y1 + "-" + x2 + "," + y2);
+        }
+
+        @Override public void drawRoundRect(float l, float t, float r, float b, float rx, float ry, @NonNull Paint paint) {
+            drawn.add("round #" + Integer.toHexString(paint.getColor()));
+        }
+
+        @Override public void drawText(@NonNull String text, float x, float y, @NonNull Paint paint) {
+            drawn.add("text " + text);
         }
 
         @Override public void drawBitmap(@NonNull Bitmap bitmap, float left, float top, Paint paint) {
@@ -183,5 +192,72 @@ public class OtherViewsTest {
         // the deprecated facade hands on to App
         assertSame(App.INSTANCE.getResources(), BrokerWidgets.INSTANCE.getResources());
         assertEquals(App.INSTANCE.isForeground(), BrokerWidgets.INSTANCE.isAppForeground());
+    }
+
+    @Test
+    public void badgeShowsItsCountAndFollowsItsSetters() {
+        Badge badge = new Badge(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(badge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        badge.setCount(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (16 * density), badge.getHeight());
+        badge.draw(canvas);
+        assertEquals(List.of("round #" + Integer.toHexString(activity.getColor(R.color.brokerErrorColor)), "text 7"), drawn);
+
+        drawn.clear();
+        badge.setCount(100);
+        badge.setColor(0xFF00AA00);
+        badge.draw(canvas);
+        assertEquals(List.of("round #ff00aa00", "text ..."), drawn);
+
+        badge.setDot(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((int) (8 * density), badge.getWidth());
+        assertEquals((int) (8 * density), badge.getHeight());
+    }
+
+    @Test
+    public void refreshHeaderFollowsThePullAndPlaysWhileRefreshing() {
+        com.airbnb.lottie.LottieTask.EXECUTOR = Runnable::run;
+        BrokerRefreshHeader header = new BrokerRefreshHeader(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+        activity.setContentView(root);
+        // what the window manager does when the activity shows; the host leaves the window hidden
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(root.getRootView().getParent(), "dispatchAppVisibility",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.airbnb.lottie.LottieAnimationView lottie = header.findViewById(R.id.lottie);
+        assertEquals(1000f, lottie.getDuration(), 2f);
+
+        List<Float> heights = new ArrayList<>();
+        com.scwang.smartrefresh.layout.api.RefreshLayout layout = new com.scwang.smartrefresh.layout.api.RefreshLayout() {
+            @Override public com.scwang.smartrefresh.layout.api.RefreshLayout setHeaderHeight(float dp) {
+                heights.add(dp);
+                return this;
+            }
+        };
+        header.onInitialized(() -> layout, 100, 300);
+        assertEquals(List.of(80f), heights);
+        int minHeight = (int) (80 * activity.getResources().getDisplayMetrics().density);
+
+        header.onMoving(true, 0.25f, minHeight / 2, minHeight, 3 * minHeight);
+        assertEquals(0.25f, lottie.getProgress(), 0.05f);
+        assertEquals(0, ((FrameLayout.LayoutParams) header.getLayoutParams()).topMargin);
+        assertEquals(750, header.onFinish(layout, true), 50);
+        header.onMoving(true, 1.5f, minHeight + 30, minHeight, 3 * minHeight);
+        assertEquals(-30, ((FrameLayout.LayoutParams) header.getLayoutParams()).topMargin);
+        header.measure(0, 0);
+        assertEquals(minHeight + 30, header.getMeasuredHeight());
+
+        header.onStartAnimator(layout, minHeight, 3 * minHeight);
+        assertTrue(lottie.isAnimating());
+        header.onStateChanged(layout, com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing,
+                com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertFalse(lottie.isAnimating());
     }
 }
