@@ -243,7 +243,7 @@ public class OtherViewsTest {
         };
         header.onInitialized(() -> layout, 100, 300);
         assertEquals(List.of(80f), heights);
-        int minHeight = (int) (80 * activity.getResources().getDisplayMetrics().density);
+        int minHeight = (int) com.rentafen.broker.widget.ktx.NumberKt.getDp(80);
 
         header.onMoving(true, 0.25f, minHeight / 2, minHeight, 3 * minHeight);
         assertEquals(0.25f, lottie.getProgress(), 0.05f);
