@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dortefen.wbpush.parameter.bean.HistoryMessage;
 import com.dortefen.wbpush.parameter.bean.UnCallBackMessage;
 import com.dortefen.wbpush.parameter.bean.UserInfo;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import belbevo.ParameterManager;
 import wp_database.PushDatabase;
 
 public class MessageTest extends PushTestBase {
@@ -34,6 +36,19 @@ public class MessageTest extends PushTestBase {
         deliverMi(message("m2", ""), false);
         await(() -> arrived.size() == 2);
         assertEquals("m2", arrived.get(1).messageID);
+    }
+
+    @Test
+    public void handledMessagesAreRememberedForAWeek() throws Exception {
+        long now = ParameterManager.getCurrentTimeSeconds();
+        PushDatabase.getInstance(app).save(new HistoryMessage("old", "mi", true, now - 8 * 24 * 3600));
+        PushDatabase.getInstance(app).save(new HistoryMessage("recent", "mi", true, now - 24 * 3600));
+        start();
+        deviceId();
+        deliverMi(message("recent", ""), false);
+        deliverMi(message("old", ""), false);
+        await(() -> arrived.size() == 1);
+        assertEquals("old", arrived.get(0).messageID);
     }
 
     @Test
