@@ -82,6 +82,15 @@ open class BaseModalBottomSheetDialogFragment : BottomSheetDialogFragment() {
         dialog?.let {
             (it as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
+        // The dialog exists only from here on, so its window is set up here.
+        dialog?.window?.apply {
+            attributes = attributes?.apply {
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.WRAP_CONTENT
+                gravity = Gravity.BOTTOM
+                windowAnimations = com.rentafen.broker.widget.R.style.ModalBottomSheetDialogAnimation
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,15 +100,10 @@ open class BaseModalBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         arguments?.let {
             layoutRes = it.getInt(EXTRA_LAYOUT)
-        }
-
-        dialog?.window?.apply {
-            attributes = attributes?.apply {
-                width = WindowManager.LayoutParams.MATCH_PARENT
-                height = WindowManager.LayoutParams.WRAP_CONTENT
-                gravity = Gravity.BOTTOM
-                windowAnimations = com.rentafen.broker.widget.R.style.ModalBottomSheetDialogAnimation
-            }
+            height = it.getInt(EXTRA_HEIGHT)
+            minHeight = it.getInt(EXTRA_MIN_HEIGHT)
+            maxHeight = it.getInt(EXTRA_MAX_HEIGHT)
+            swipeDownDismiss = it.getBoolean(EXTRA_SWIPE_DOWN_DISMISS, true)
         }
     }
 
@@ -299,11 +303,11 @@ open class BaseModalBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // size, which includes the system bars. If no WindowManager is found, the result is 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics: WindowMetrics? =
-                (App.getContext().getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.currentWindowMetrics
+                (App.context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.currentWindowMetrics
             height = windowMetrics?.bounds?.height() ?: 0
         } else {
             val realSize = Point()
-            (App.getContext().getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.defaultDisplay?.getRealSize(
+            (App.context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.defaultDisplay?.getRealSize(
                 realSize
             )
             height = realSize.y

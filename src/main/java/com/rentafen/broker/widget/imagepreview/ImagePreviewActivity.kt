@@ -100,7 +100,7 @@ class ImagePreviewActivity : AppCompatActivity() {
     private fun prepareTransitions() {
         // The enter transition waits until the initially shown image has loaded, so the shared
         // element animates onto real content.
-        adapter.setOnImageReady { position ->
+        adapter.onImageReady = { position ->
             if (position == initialPosition) {
                 startPostponedEnterTransition()
             }
