@@ -19,6 +19,7 @@ import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
 import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
 import com.welvilia.qqzf.core.weixin.WXShareManager
+import com.welvilia.qqzf.core.wpush.WPushManager
 
 /**
  * The app's start: what the code expects to be set up before its first screen.
@@ -72,6 +73,8 @@ class QqzfApplication : Application() {
             System.getProperty("wmda.server") ?: getString(R.string.wmda_server_url)
         )
         WMDA.setUserId(SPUtils.getInstance().getString("employeeUuid"))
+        WPushManager.init(this)
+        WPushManager.bindUsers()
     }
 
     companion object {
