@@ -58,7 +58,7 @@ public class BindingLayoutsTest {
             assertNotNull(name, result);
             inflated.add(name);
         }
-        assertTrue(inflated.toString(), inflated.size() >= 15);
+        assertTrue(inflated.toString(), inflated.size() >= 48);
     }
 
     @Test
