@@ -35,9 +35,15 @@ public class WLogTest {
             assertTrue(WLog.getLogFiles().get(0).getPath().startsWith(app.getFilesDir().getPath()));
 
             command(app, "{\"msg_type\":\"wlog_upload_msg\",\"title\":\"t\",\"cmd_type\":1}");
-            AppAfterConsent.await(10, () -> server.received().length == 1);
-            String uploaded = new String(Files.readAllBytes(server.received()[0].toPath()), "UTF-8");
-            assertTrue(uploaded.contains("E/tag [u-7]: restore failed\n"));
+            // other uploads (the APM log's) may reach the same server: look for the WLog file among them
+            AppAfterConsent.await(10, () -> {
+                for (File uploaded : server.received()) {
+                    if (new String(Files.readAllBytes(uploaded.toPath()), "UTF-8").contains("E/tag [u-7]: restore failed\n")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
         }
     }
 
