@@ -13,6 +13,7 @@ import com.dortefen.house.unify.App
 import com.dortefen.zp.AppPermissionSwitcher
 import com.rentafen.android.apm.crash.CrashManager
 import com.rentafen.android.apm.uploadlog.LogManager
+import com.rentafen.android.apm.uploadlog.Uploader
 import com.tencent.mmkv.MMKV
 import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
@@ -61,6 +62,7 @@ class QqzfApplication : Application() {
      */
     fun onPrivacyAccepted() {
         LogManager.setDebugEnable(App.isDebug)
+        System.getProperty("apm.upload")?.let { LogManager.setUploadApi(it, Uploader.API_PATH) }
         LogManager.init(LogManager.InitParams().also {
             it.appName = AppUtils.getAppName()
             it.deviceId = DeviceUtils.getAndroidID()

@@ -35,6 +35,8 @@ import melvolin.PushMessageDispatcher;
 public abstract class PushTestBase {
     protected WPushServer server;
     protected QqzfApplication app;
+    /** The run's setting for the push server's address, put back after each test. */
+    private final String setting = System.getProperty("wpush.server");
     protected final List<String> heard = new CopyOnWriteArrayList<>();
     protected final List<Push.PushMessage> arrived = new CopyOnWriteArrayList<>();
     private final Push.WPushListener listener = new Push.WPushListener() {
@@ -64,7 +66,8 @@ public abstract class PushTestBase {
     public void stopServer() {
         SPUtils.getInstance().clear(true);
         server.close();
-        System.clearProperty("wpush.server");
+        if (setting == null) System.clearProperty("wpush.server");
+        else System.setProperty("wpush.server", setting);
     }
 
     /** Starts the app's push as the user's consent to the privacy policy does, and listens. */

@@ -42,16 +42,20 @@ import java.util.function.BooleanSupplier;
 public class WmdaTest {
     private static final String SPLASH = SplashActivity.class.getCanonicalName();
     private static WmdaServer server;
+    /** The run's setting for the server's address, put back after the class. */
+    private static String setting;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        setting = System.getProperty("wmda.server");
         server = new WmdaServer("your-wmda-app-id", CryptoUtils.KEY);
         System.setProperty("wmda.server", server.url());
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("wmda.server");
+        if (setting == null) System.clearProperty("wmda.server");
+        else System.setProperty("wmda.server", setting);
         server.close();
     }
 

@@ -54,7 +54,6 @@ public class WmdaServer implements Closeable {
                 }
                 synchronized (events) {
                     events.addAll(List.of(report.events));
-                    events.notifyAll();
                 }
                 respond(exchange, 200, "ok");
             } catch (Exception e) {
@@ -81,17 +80,6 @@ public class WmdaServer implements Closeable {
     /** The events received so far, in order. */
     public List<EventProto.Event> events() {
         synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
-    /** Waits (up to the timeout) until at least {@code count} events have come in; returns them. */
-    public List<EventProto.Event> awaitEvents(int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        synchronized (events) {
-            while (events.size() < count && System.currentTimeMillis() < end) {
-                events.wait(Math.max(1, end - System.currentTimeMillis()));
-            }
             return new ArrayList<>(events);
         }
     }

@@ -18,7 +18,8 @@ public final class PushUtils extends PUtils {
     /** The push server the SDK talks to when the system property "wpush.server" names none. */
     public static final String ONLINE_SERVER = "https://wpush.example";
     public static final String TEST_SERVER = "https://wpush-test.example";
-    public static final String ENCRYPT_SEED = "wpush-local-store";
+    /** The seed of the values kept encrypted in the preferences: a placeholder, the real seed is not in the code. */
+    public static final String ENCRYPT_SEED = "0000000000000000";
     /** MessageInfo.passthrough of a message that the system shows as a notification. */
     public static final int CUSTOMER_MESSAGE_TYPE_NOTIFY = 0;
 

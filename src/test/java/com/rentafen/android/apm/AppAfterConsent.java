@@ -12,14 +12,19 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /**
  * The test's app, started and past privacy consent as in a new process: the JVM outlives each
- * test's app, so LogManager's once-a-process set-up is allowed again for this app first.
+ * test's app, so LogManager's once-a-process set-up is allowed again for this app first, once the
+ * threads of the earlier set-up are shut down (its writer would take this app's records).
  */
 public final class AppAfterConsent {
 
     public static QqzfApplication start() throws Exception {
+        Field threads = LogManager.class.getDeclaredField("executorService");
+        threads.setAccessible(true);
+        if (threads.get(null) != null) ((ExecutorService) threads.get(null)).shutdownNow();
         Field inited = LogManager.class.getDeclaredField("hasInited");
         inited.setAccessible(true);
         inited.set(null, false);

@@ -1,6 +1,7 @@
 package com.rentafen.android.apm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.rentafen.android.apm.uploadlog.LogEntity;
@@ -35,6 +36,10 @@ public class LogWriteTest {
         assertEquals(LogManager.SESSION_ID, message.sessonId);
         assertEquals(QqzfApplication.class.getName(), message.contextClass);
         assertEquals(Arrays.asList("order", new String(body)), message.logBody);
+        // This app's sender outlives the test: the rolled file must not reach a later test's server.
+        for (File rolled : dir.listFiles((d, name) -> name.endsWith(LogManager.LOG_FILE_SUFFIX))) {
+            assertTrue(rolled.delete());
+        }
     }
 
     /** The biz_log line of a rolled file. */
