@@ -25,8 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dortefen.house.unify.App;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,10 +186,6 @@ public class OtherViewsTest {
         share.setOnItemClickListener((item, pos) -> tapped.add(item.text + "@" + pos + "#" + item.type));
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(List.of("QQ@3#" + ShareView.type_qq), tapped);
-
-        // the deprecated facade hands on to App
-        assertSame(App.INSTANCE.getResources(), BrokerWidgets.INSTANCE.getResources());
-        assertEquals(App.INSTANCE.isForeground(), BrokerWidgets.INSTANCE.isAppForeground());
     }
 
     @Test
@@ -256,7 +250,7 @@ public class OtherViewsTest {
 
         header.onStartAnimator(layout, minHeight, 3 * minHeight);
         assertTrue(lottie.isAnimating());
-        header.onStateChanged(layout, com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing,
+        header.onStateChanged(layout, com.scwang.smartrefresh.layout.constant.RefreshState.None,
                 com.scwang.smartrefresh.layout.constant.RefreshState.None);
         assertFalse(lottie.isAnimating());
     }

@@ -63,7 +63,8 @@ public class PopupWindowUtilTest {
         return WindowManagerGlobal.getInstance().getWindowViews();
     }
 
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+    /** The views of the type in the tree under view, in order; the filter bar's tests use it too. */
+    static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }

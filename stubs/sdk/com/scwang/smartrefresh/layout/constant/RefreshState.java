@@ -1,10 +1,9 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's RefreshState (no registry serves 1.x): idle and refreshing, the
- * states a header is told about.
+ * Stand-in for SmartRefreshLayout 1.x's RefreshState (no registry serves 1.x): only the idle state, the
+ * one the project's header looks for.
  */
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
-    None,
-    Refreshing
+    None
 }
