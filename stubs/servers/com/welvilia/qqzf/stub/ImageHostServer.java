@@ -1,7 +1,6 @@
 /*
  * Stand-in for the image host (image.qfstatic.com and the other image URLs the app loads): a small HTTP
- * server on loopback that answers every path with a 40x20 PNG, except paths
- * that contain "missing" (404). It records the request targets (path and query) it was asked for.
+ * server on loopback that answers every path with a 40x20 PNG. It records the request targets (path and query) it was asked for.
  */
 package com.welvilia.qqzf.stub;
 
@@ -27,15 +26,11 @@ public class ImageHostServer implements AutoCloseable {
         server.createContext("/", exchange -> {
             String target = exchange.getRequestURI().toString();
             requests.add(target);
-            if (target.contains("missing")) {
-                exchange.sendResponseHeaders(404, -1);
-            } else {
-                byte[] png = png(40, 20);
-                exchange.getResponseHeaders().add("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(png);
-                }
+            byte[] png = png(40, 20);
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
             }
             exchange.close();
         });
