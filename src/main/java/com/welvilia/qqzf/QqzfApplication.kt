@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dortefen.wblog.WLog
 import com.dortefen.wmda.api.WMDA
@@ -19,6 +18,7 @@ import com.welvilia.qqzf.core.GlobalManager
 import com.welvilia.qqzf.core.extensions.ActivityLifecycleCallbacksAdapter
 import com.welvilia.qqzf.core.utils.QQZFActivityManager
 import com.welvilia.qqzf.core.utils.Environment
+import com.welvilia.qqzf.core.utils.getAndroidID
 import com.welvilia.qqzf.core.weixin.WXShareManager
 import com.welvilia.qqzf.core.wpush.WPushManager
 
@@ -65,7 +65,7 @@ class QqzfApplication : Application() {
         System.getProperty("apm.upload")?.let { LogManager.setUploadApi(it, Uploader.API_PATH) }
         LogManager.init(LogManager.InitParams().also {
             it.appName = AppUtils.getAppName()
-            it.deviceId = DeviceUtils.getAndroidID()
+            it.deviceId = getAndroidID()
             it.context = this
             it.version = AppUtils.getAppVersionName()
             it.versionCode = AppUtils.getAppVersionCode()
