@@ -76,6 +76,20 @@ public class ModalBottomSheetTest {
     }
 
     @Test
+    public void freeStyleSheetHasNoTitleAndItsContentTakesTheHeightSet() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EasyModalBottomSheetDialogFragment sheet = new EasyModalBottomSheetDialogFragment()
+                .setStyle(EasyModalBottomSheetDialogFragment.Style.FREESTYLE)
+                .setContentLayout(R.layout.broker_widget_loading)
+                .setHeight(500)
+                .setSwipeDownDismiss(false);
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        idle();
+        assertSheet(sheet, 500);
+        assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
     public void operationSheetShowsItsButtonsAndCallsBack() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         int[] confirms = {0};

@@ -94,8 +94,8 @@ public class PopupWindowUtilTest {
         View popup = windows().get(windows);
         assertEquals("新功能在这里", find(popup, TextView.class, new ArrayList<>()).get(0).getText().toString());
         assertEquals(View.VISIBLE, ((ViewGroup) popup).getChildAt(0).getVisibility());
-        // direction 4: above the anchor
-        assertTrue(((WindowManager.LayoutParams) popup.getLayoutParams()).y < anchorTop());
+        // direction 4: above the anchor, standing off by the default y offset (12)
+        assertEquals(anchorTop() - 12, ((WindowManager.LayoutParams) popup.getLayoutParams()).y + popup.getHeight());
 
         idle(3000);
         assertEquals(windows, windows().size());

@@ -48,8 +48,12 @@ open class EasyModalBottomSheetDialogFragment : BaseModalBottomSheetDialogFragme
         val binding = BrokerWidgetDialogEasyModalBottomSheetBinding.inflate(
             inflater, container, false
         )
-        // The content is added before binding is stored. The content's height is measured against
-        // binding.content's padding, which at this point is still the padding from the layout.
+        // The padding is set before the content is added: the content's height is measured
+        // against it.
+        // 非自由样式时为标题栏预留顶部空间
+        binding.content.setPadding(
+            0, if (style == Style.FREESTYLE) 0 else UIUtils.dp2px(58), 0, 0
+        )
         addContentView(inflater, binding.content)
 
         this.binding = binding
@@ -61,13 +65,9 @@ open class EasyModalBottomSheetDialogFragment : BaseModalBottomSheetDialogFragme
 
         binding?.let {
             it.title.text = title
-            // The FREESTYLE style hides the title and removes the 58 dp top padding kept for the
-            // title bar. All other styles keep both.
+            // The FREESTYLE style hides the title (and has no top padding for it, see
+            // onCreateView). All other styles keep both.
             it.title.visibility = if (style == Style.FREESTYLE) View.GONE else View.VISIBLE
-            // 非自由样式时为标题栏预留顶部空间
-            it.content.setPadding(
-                0, if (style == Style.FREESTYLE) 0 else UIUtils.dp2px(58), 0, 0
-            )
 
             it.close.setOnClickListener {
                 // dismissAllowingStateLoss still closes the dialog if the click arrives after the

@@ -364,7 +364,7 @@ public class PopupWindowUtil implements
                     location.x = anchorCenter.x - mPopupWindow.getContentView().getWidth() / 2.0F;
                     location.x += mXOffset;
                     location.y = rectF.top - mPopupWindow.getContentView().getHeight();
-                    location.y += mYOffset;
+                    location.y -= mYOffset;
                 } else {
                     location.x = anchorCenter.x - mPopupWindow.getContentView().getWidth() / 2.0F;
                     location.x += mXOffset;
