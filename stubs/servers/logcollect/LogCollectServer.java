@@ -52,7 +52,7 @@ public class LogCollectServer implements AutoCloseable {
         byte[] body = readAll(exchange.getRequestBody());
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
+        for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
             int eq = pair.indexOf('=');
             params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }

@@ -70,8 +70,10 @@ class QqzfApplication : Application() {
             it.version = AppUtils.getAppVersionName()
             it.versionCode = AppUtils.getAppVersionCode()
         })
+        // Consent given on a screen already shown: analytics take that screen as the first page.
+        val shown = QQZFActivityManager.getInstance().currentActivity?.takeIf { it.application == this }
         WMDA.init(
-            this, getString(R.string.wmda_app_id), getString(R.string.wmda_app_key),
+            shown ?: this, getString(R.string.wmda_app_id), getString(R.string.wmda_app_key),
             System.getProperty("wmda.server") ?: getString(R.string.wmda_server_url)
         )
         WMDA.setUserId(SPUtils.getInstance().getString("employeeUuid"))

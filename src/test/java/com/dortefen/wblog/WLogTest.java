@@ -14,8 +14,10 @@ import com.welvilia.qqzf.QqzfApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import logcollect.LogCollectServer;
@@ -35,15 +37,32 @@ public class WLogTest {
             assertTrue(WLog.getLogFiles().get(0).getPath().startsWith(app.getFilesDir().getPath()));
 
             command(app, "{\"msg_type\":\"wlog_upload_msg\",\"title\":\"t\",\"cmd_type\":1}");
-            // other uploads (the APM log's) may reach the same server: look for the WLog file among them
-            AppAfterConsent.await(10, () -> {
-                for (File uploaded : server.received()) {
-                    if (new String(Files.readAllBytes(uploaded.toPath()), "UTF-8").contains("E/tag [u-7]: restore failed\n")) {
-                        return true;
-                    }
-                }
-                return false;
-            });
+            AppAfterConsent.await(10, () -> uploaded(server, "E/tag [u-7]: restore failed\n"));
+        }
+    }
+
+    /** Whether the server has a file with the text: other uploads (the APM log's) may reach it too. */
+    private static boolean uploaded(LogCollectServer server, String text) throws Exception {
+        for (File uploaded : server.received()) {
+            if (new String(Files.readAllBytes(uploaded.toPath()), "UTF-8").contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anUploadCommandBeforeConsentUploadsTheLogFilesWithoutTheApmParams() throws Exception {
+        // a process that has not had consent yet: LogManager.init has not given the uploader its params
+        Field params = LogManager.class.getDeclaredField("params");
+        params.setAccessible(true);
+        params.set(null, null);
+        QqzfApplication app = (QqzfApplication) RuntimeEnvironment.getApplication();
+        try (LogCollectServer server = new LogCollectServer(new File(app.getCacheDir(), "collected"))) {
+            LogManager.setUploadApi(server.baseApi(), LogCollectServer.API_PATH);
+            WLog.e("tag", "before consent");
+            command(app, "{\"msg_type\":\"wlog_upload_msg\",\"title\":\"t\",\"cmd_type\":1}");
+            AppAfterConsent.await(10, () -> uploaded(server, "]: before consent\n"));
         }
     }
 

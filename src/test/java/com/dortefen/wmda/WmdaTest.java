@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dortefen.wmda.autobury.PageManager;
 import com.dortefen.wmda.config.ConfigCenter;
 import com.dortefen.wmda.crypto.CryptoUtils;
 import com.dortefen.wmda.data.BaseProto;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -144,6 +146,28 @@ public class WmdaTest {
         EventProto.Event background = received(EventProto.Event.ELEMENT, "").get(0);
         assertEquals("EnterBackground", background.eventType);
         assertEquals(pages.get(0).pageId, background.elemet.pageId);
+    }
+
+    @Test
+    public void theFirstSessionIsTrackedFromTheConsentGivenInTheSplash() {
+        SPUtils.getInstance().remove(QqzfApplication.PRIVACY_ACCEPTED_KEY);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        waitUntil(() -> PageManager.getInstance().getCurrentActivityHashCode() == splash.get().hashCode());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        splash.get().findViewById(R.id.environment).performClick();
+        WmdaKt.buriedPointWithExtra(4713, new HashMap<>());
+        splash.pause().stop();
+
+        waitUntil(() -> !received(EventProto.Event.PAGE, SPLASH).isEmpty() && !received(EventProto.Event.ELEMENT, "environment").isEmpty()
+                && !received(EventProto.Event.CUSTOM, "4713").isEmpty() && !received(EventProto.Event.ELEMENT, "").isEmpty());
+        String pageId = received(EventProto.Event.PAGE, SPLASH).get(0).pageId;
+        assertFalse(pageId.isEmpty());
+        assertEquals(pageId, received(EventProto.Event.ELEMENT, "environment").get(0).elemet.pageId);
+        assertEquals(pageId, received(EventProto.Event.CUSTOM, "4713").get(0).custom.pageId);
+        EventProto.Event background = received(EventProto.Event.ELEMENT, "").get(0);
+        assertEquals("EnterBackground", background.eventType);
+        assertEquals(pageId, background.elemet.pageId);
     }
 
     @Test

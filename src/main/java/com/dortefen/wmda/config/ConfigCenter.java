@@ -1,5 +1,8 @@
 package com.dortefen.wmda.config;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dortefen.wmda.manager.ConfigManager;
 import com.dortefen.wmda.util.Logger;
 
@@ -46,6 +49,16 @@ public class ConfigCenter {
 
     public Config getConfig() {
         return config;
+    }
+
+    /** Runs the task on the main thread once the loads asked for so far have ended. */
+    public void afterLoad(final Runnable task) {
+        loader.execute(new Runnable() {
+            @Override
+            public void run() {
+                new Handler(Looper.getMainLooper()).post(task);
+            }
+        });
     }
 
     public void reloadConfig() {

@@ -228,22 +228,22 @@ public class Uploader {
 
         Map<String, String> params = LogManager.getParams();
 
-        // This null check does not guard the put on the requuid line, which still needs a non-null
-        // map.
         if(params != null){
             params.put("qtime", DateUtil.getDateTime());
-        }
 
-        // Added to the same map that buildParams and the signature read, so the query string and
-        // nsign cover the same values.
-        params.put("requuid", UUID.randomUUID().toString());
+            // Added to the same map that buildParams and the signature read, so the query string and
+            // nsign cover the same values.
+            params.put("requuid", UUID.randomUUID().toString());
+        }
+        // Before LogManager.init (no consent yet) there are no params: the upload goes without them.
+        Map<String, String> sent = params != null ? params : new HashMap<String, String>();
 
         url = BASE_API + API_PATH;
 
         // The body is the gzip bytes as sent; the signature below is computed over the same array.
         RequestBody requestBody = RequestBody.create(type, compressByteData);
 
-        String fullUrl = url + "?" + buildParams(params);
+        String fullUrl = url + "?" + buildParams(sent);
 
         if (LogManager.isDebugEnabled()) {
             Log.i("APM_UPLOAD_LOG", "uploader uri: " + fullUrl + " fileData origin size: " + originalSize
@@ -251,7 +251,7 @@ public class Uploader {
         }
 
         // nsign
-        String nsign = SignUtil.getSign(API_PATH, compressByteData, params, params.get("requuid"));
+        String nsign = SignUtil.getSign(API_PATH, compressByteData, sent, sent.get("requuid"));
 
         Request request = new Request.Builder().addHeader("nsign", nsign).url(fullUrl).post(requestBody).build();
 
