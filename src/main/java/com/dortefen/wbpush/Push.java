@@ -136,7 +136,10 @@ public final class Push implements IPushDelegator, PushEventListener, TokenListe
         if (listener != null) listeners.addIfAbsent(listener);
     }
 
-    /** Binds the app's users to this device; until the device id is known they wait. */
+    /**
+     * Binds the app's users to this device; until the device is ready (its id and its bind permission
+     * are stored) they wait, and onDeviceIdReady binds them.
+     */
     public void bindUserList(List<UserInfo> users) {
         if (users == null || users.isEmpty()) {
             error(ErrorCode.USERID_EMPTY);
@@ -144,9 +147,11 @@ public final class Push implements IPushDelegator, PushEventListener, TokenListe
         }
         ParameterManager parameters = ParameterManager.getInstance();
         parameters.userInfoList = users;
-        if (TextUtils.isEmpty(parameters.deviceId)) {
-            status = 4;
-            return;
+        synchronized (lock) {
+            if (!parameters.ready) {
+                status = 4;
+                return;
+            }
         }
         registerUsers(users);
     }
@@ -259,12 +264,18 @@ public final class Push implements IPushDelegator, PushEventListener, TokenListe
     /** The device id is stored: the channels that need it register, and waiting tokens and users are bound. */
     public void onDeviceIdReady() {
         ParameterManager parameters = ParameterManager.getInstance();
-        parameters.ready = true;
         PushSupplier.getInstance().onGetDeviceID(context, config);
-        if (!parameters.tokenInfos.isEmpty()) {
+        boolean tokensWait;
+        boolean usersWait;
+        synchronized (lock) {
+            parameters.ready = true;
+            tokensWait = !parameters.tokenInfos.isEmpty();
+            usersWait = !tokensWait && status == 4;
+            if (usersWait) status = 2;
+        }
+        if (tokensWait) {
             bindNextToken();
-        } else if (status == 4) {
-            status = 2;
+        } else if (usersWait) {
             registerUsers(parameters.userInfoList);
         }
     }

@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
+import com.vivo.push.model.UnvarnishedMessage;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.Map;
 
 public class NotificationTest extends PushTestBase {
 
@@ -29,6 +36,19 @@ public class NotificationTest extends PushTestBase {
         assertEquals("Orders", notifications().getNotificationChannel("orders").getName().toString());
         assertEquals("com.welvilia.qqzf.core.webview.WebViewActivity",
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("title", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        // vivo passes the push server's message info in "configContent", the app's content beside it
+        JSONObject vivo = message("m11", "");
+        String content = (String) vivo.remove("customer");
+        app.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra("message", new UnvarnishedMessage("vivo title", "vivo text", content, Map.of("configContent", vivo.toString()))));
+        await(() -> shadowOf(notifications()).size() == 2);
+        Notification shown = shadowOf(notifications()).getAllNotifications().stream()
+                .filter(n -> n != notification).findFirst().get();
+        assertEquals("vivo title", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("vivo text", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("orders", shown.getChannelId());
     }
 
     @Test

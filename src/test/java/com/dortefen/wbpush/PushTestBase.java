@@ -10,6 +10,8 @@ import com.dortefen.wbpush.server.WPushServer;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.welvilia.qqzf.QqzfApplication;
+import com.welvilia.qqzf.R;
+import com.welvilia.qqzf.SplashActivityTest;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -52,11 +55,7 @@ public abstract class PushTestBase {
     public void startServer() throws Exception {
         // SPUtils keeps its preferences across the tests of a run: no consent or user from another test.
         SPUtils.getInstance().clear(true);
-        ParameterManager.instance = null;
-        PushMessageDispatcher.instance = null;
-        DispatchUnCallbackMessageTask.instance = null;
-        Push.getInstance().listeners.clear();
-        Push.getInstance().status = 0;
+        forgetWhatIsInMemory();
         server = new WPushServer("YOUR_WPUSH_APP_ID");
         System.setProperty("wpush.server", server.url());
         app = (QqzfApplication) RuntimeEnvironment.getApplication();
@@ -68,6 +67,29 @@ public abstract class PushTestBase {
         server.close();
         if (setting == null) System.clearProperty("wpush.server");
         else System.setProperty("wpush.server", setting);
+    }
+
+    /** What a new process of the app starts without: the push client's state in memory. */
+    private void forgetWhatIsInMemory() {
+        ParameterManager.instance = null;
+        PushMessageDispatcher.instance = null;
+        DispatchUnCallbackMessageTask.instance = null;
+        Push.getInstance().listeners.clear();
+        Push.getInstance().status = 0;
+        heard.clear();
+    }
+
+    /** Starts the app again over the same stored data (consent given), as a new process does. */
+    protected void restart() {
+        forgetWhatIsInMemory();
+        start();
+    }
+
+    /** Starts the app as a new user does: the splash asks for consent, given with its button; then listens. */
+    protected void acceptInTheSplash() throws Exception {
+        SplashActivityTest.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        Push.getInstance().addPushListener(listener);
     }
 
     /** Starts the app's push as the user's consent to the privacy policy does, and listens. */

@@ -22,13 +22,16 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the WPush server, on loopback (a free port; point the app's setting, the system
  * property wpush.server, at {@link #url()}). It takes JSON posts for the apps it knows (header
  * "appid") and answers {"msgcode": "0", "msgdesc": ...} or a refusal: 1 unknown app, 2 unknown
  * device, 3 bad request.
- * POST /device/register assigns a device id (reply also "binduser" and the vendor keys, "push");
+ * POST /device/register assigns a new device id each time, since the request names no device (reply
+ * also "binduser" and the vendor keys, "push");
  * /device/token stores the device's vendor tokens; /device/alive records alive reports;
  * /message/report records arrival (op 1) and click (op 2) reports; /user/bind and /user/unbind,
  * /alias/bind and /alias/unbind store the device's users and aliases.
@@ -48,6 +51,8 @@ public class WPushServer implements Closeable {
     }
 
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** While set, a device registration is answered only once it is open (a test lets the reply in when it wants it). */
+    public volatile CountDownLatch registrationGate;
     public final List<JSONObject> messageReports = new CopyOnWriteArrayList<>();
     private final Set<String> appIds;
     private final JSONArray access = new JSONArray();
@@ -94,6 +99,12 @@ public class WPushServer implements Closeable {
             return refusal(1, "unknown app: " + appId);
         }
         if (path.equals("/device/register")) {
+            CountDownLatch gate = registrationGate;
+            try {
+                if (gate != null) gate.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             String deviceId = UUID.randomUUID().toString();
             devices.put(deviceId, new Device(appId));
             return ok().put("devid", deviceId).put("binduser", true).put("push", access);

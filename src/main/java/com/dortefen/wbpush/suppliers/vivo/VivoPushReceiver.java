@@ -22,7 +22,7 @@ public final class VivoPushReceiver extends OpenClientPushMessageReceiver {
 
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
-        PushMessageDispatcher.getInstance().handleVivoMessage(context, MessageType.PassThrough, null, null,
-                message.getParams().get("configContent"), message.getMessage());
+        PushMessageDispatcher.getInstance().handleVivoMessage(context, MessageType.PassThrough, message.getTitle(),
+                message.getContent(), message.getParams().get("configContent"), message.getMessage());
     }
 }
