@@ -67,9 +67,9 @@ public final class GetDeviceIdTask implements Runnable {
                 }
                 if (deviceResponseInfo.msgCode == 0) {
                     PLog.d("PushService", "getDeviceID postAsync successes with the result of :" + deviceResponseInfo.deviceId);
-                    // A new device id invalidates earlier bindings: the stored user (or the bound
-                    // user list's success), alias and last bind-token time are cleared before the
-                    // new id is stored.
+                    // A new device id invalidates earlier bindings: the stored user (or a bound
+                    // user list's success, so that the list is bound again), alias and last
+                    // bind-token time are cleared before the new id is stored.
                     UserInfo savedUserInfo = ParameterManager.getInstance().getSavedUserInfo(GetDeviceIdTask.this.push.context);
                     String savedAlias = ParameterManager.getInstance().getSavedAlias(GetDeviceIdTask.this.push.context);
                     // savedUserInfo is dereferenced directly, so getSavedUserInfo must not return
