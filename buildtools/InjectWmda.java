@@ -37,6 +37,14 @@ public class InjectWmda {
                     })
                     .collect(Collectors.toList());
         }
+        // each own class's direct supertypes, so inherited listeners count too
+        Map<String, List<String>> supertypes = new HashMap<>();
+        for (Path file : own) {
+            ClassReader r = new ClassReader(Files.readAllBytes(file));
+            List<String> sup = new ArrayList<>(Arrays.asList(r.getInterfaces()));
+            if (r.getSuperName() != null) sup.add(r.getSuperName());
+            supertypes.put(r.getClassName(), sup);
+        }
         // 1. which methods are handlers: "owner.name desc" -> the handler it implements
         Map<String, String[]> targets = new HashMap<>();
         for (Path file : own) {
@@ -47,7 +55,7 @@ public class InjectWmda {
                 @Override
                 public void visit(int version, int access, String name, String sig, String superName, String[] ifs) {
                     owner = name;
-                    interfaces = Arrays.asList(ifs);
+                    interfaces = allSupertypes(name, supertypes);
                 }
 
                 @Override
@@ -111,6 +119,18 @@ public class InjectWmda {
             }
         }
         System.out.println("WMDA: click tracking put into " + count + " handlers");
+    }
+
+    private static List<String> allSupertypes(String name, Map<String, List<String>> supertypes) {
+        List<String> all = new ArrayList<>();
+        Deque<String> todo = new ArrayDeque<>(supertypes.getOrDefault(name, Collections.emptyList()));
+        while (!todo.isEmpty()) {
+            String t = todo.pop();
+            if (all.contains(t)) continue;
+            all.add(t);
+            todo.addAll(supertypes.getOrDefault(t, Collections.emptyList()));
+        }
+        return all;
     }
 
     static boolean callsAgent(ClassReader reader, String method, String methodDesc) {
