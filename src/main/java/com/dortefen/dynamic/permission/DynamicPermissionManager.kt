@@ -512,13 +512,18 @@ class DynamicPermissionManager private constructor(private var activity: Activit
     }
 
     private fun getPermissionResult(permissions: Array<String>, results: IntArray) {
-        // Only indices present in both arrays are read, so a shorter results array (an interrupted
-        // request can return empty arrays) adds nothing to the denied list and falls through to
-        // the granted branch.
+        // Only indices present in both arrays are read. An interrupted request returns empty
+        // arrays and is reported as a cancellation.
+        if (results.isEmpty()) {
+            cancelCallback()
+            cleanUp()
+            return
+        }
+        deniedPermission.clear()
         val length = Math.min(permissions.size, results.size)
         for (i in 0 until length) {
-            // Denied entries accumulate across calls; cleanUp clears requiredPermissions but never
-            // this list, so a reused manager reports earlier denials again.
+            // Denied entries from an earlier result are cleared above, so a reused manager reports
+            // only the denials of the current request.
             if (results[i] == PackageManager.PERMISSION_DENIED) {
                 deniedPermission.add(permissions[i])
             }

@@ -53,6 +53,13 @@ class DynamicPermissionManagerTest {
     }
 
     @Test
+    fun anInterruptedPromptReportsACancelNotAGrant() {
+        cameraRequest().checkPermission()
+        SystemPrompt.backFrom(activity, SystemPrompt.awaitStarted(activity, SystemPrompt.REQUEST_PERMISSIONS))
+        assertEquals(listOf("cancel"), events)
+    }
+
+    @Test
     fun deniedOnceWhileTheSystemStillAsksReportsDeniedWithoutTheSettingsDialog() {
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
         cameraRequest().checkPermission()
