@@ -291,7 +291,7 @@ object App : ActivitySet by ActivitySetImpl {
      */
     @JvmStatic
     fun doOnBackground(block: () -> Unit) = lifecycle.addObserver(LifecycleEventObserver { _, event ->
-        if (event == Lifecycle.Event.ON_PAUSE) block()
+        if (event == Lifecycle.Event.ON_STOP) block()
     })
 
     private fun onFailure(expression: String, throwable: Throwable) {
