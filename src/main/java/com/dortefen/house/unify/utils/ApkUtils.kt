@@ -61,9 +61,8 @@ object ApkUtils {
         // Throws NameNotFoundException only if this app's own package cannot be resolved.
         val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         val metaData = applicationInfo.metaData
-        // metaData is null when the manifest declares no meta-data, so this throws
-        // NullPointerException in that case instead of returning null.
-        return metaData!!.getString(key)
+        // metaData is null when the manifest declares no meta-data, so null is returned in that case.
+        return metaData?.getString(key)
     }
 
 }
