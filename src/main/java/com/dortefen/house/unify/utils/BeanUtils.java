@@ -24,9 +24,8 @@ public class BeanUtils {
         for (int i = 0; i < sourceMethods.length; i++) {
             Method getMethod = sourceMethods[i];
             String getName = getMethod.getName();
-            // Any name containing "get" matches, not only a prefix, and the first three characters
-            // are dropped as if they were "get"; getClass is matched too.
-            if (getName.contains("get")) {
+            // Names starting with "get" match and the prefix is dropped; getClass is matched too.
+            if (getName.startsWith("get")) {
                 //过滤掉忽略的属性
                 if (ignoreList != null && ignoreList.contains(getName.substring(3).toLowerCase())) {
                     continue;
@@ -66,7 +65,7 @@ public class BeanUtils {
         for (int i = 0; i < sourceMethods.length; i++) {
             Method getMethod = sourceMethods[i];
             String getMethodName = getMethod.getName();
-            if (getMethodName.contains("get")) {
+            if (getMethodName.startsWith("get")) {
                 String getFieldName = getMethodName.substring(3);
                 StringBuilder sb = new StringBuilder();
                 // Entries must be in lowerCamel form, e.g. "getUserName" matches "userName".
