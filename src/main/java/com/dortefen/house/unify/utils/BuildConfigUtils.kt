@@ -50,7 +50,7 @@ object BuildConfigUtils {
 
     @JvmStatic
     fun getVersionCode(packageName: String): String? {
-        return getString(packageName, VERSION_CODE)
+        return getInt(packageName, VERSION_CODE)?.toString()
     }
 
     @JvmStatic
