@@ -14,12 +14,12 @@ import kotlin.jvm.JvmStatic
 object TimeUtils {
 
     /**
-     * SimpleDateFormat instances are mutable and not thread-safe. These shared ones are used by
-     * the default-pattern overloads, so concurrent callers share parse/format state.
+     * SimpleDateFormat instances are mutable and not thread-safe. Each access returns a new
+     * instance, so concurrent callers of the default-pattern overloads share no parse/format state.
      */
-    val FMT = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-    val FMT_FOR_SHORT = SimpleDateFormat("MM-dd HH:mm")
-    val FMT_FOR_FULL = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
+    val FMT: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    val FMT_FOR_SHORT: SimpleDateFormat get() = SimpleDateFormat("MM-dd HH:mm")
+    val FMT_FOR_FULL: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 
     /**
      * Description： 判断当前系统设置是否为自动获取网络时间
