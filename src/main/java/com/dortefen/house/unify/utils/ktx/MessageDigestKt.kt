@@ -74,6 +74,6 @@ fun File.md5(separator: CharSequence = ""): String {
 private fun hash(source: HashingSource, separator: CharSequence): String {
     // The digest only covers bytes that pass through the source, so the stream is drained fully
     // into a blackhole first.
-    Okio.buffer(source).readAll(Okio.blackhole())
+    Okio.buffer(source).use { it.readAll(Okio.blackhole()) }
     return source.hash().toByteArray().toHexString(separator)
 }
