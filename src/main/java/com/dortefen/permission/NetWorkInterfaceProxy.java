@@ -27,12 +27,13 @@ public class NetWorkInterfaceProxy {
         // The returned preferences are unused. The call only makes sure the file exists before
         // readObject runs.
         AppPermissionSwitcher.context.getSharedPreferences(prefix, Context.MODE_PRIVATE);
-        byte[] hardwareAddress = (byte[]) AppPermissionSwitcher.readObject(prefix, "hardwareAddress");
+        String key = "hardwareAddress_" + networkInterface.getName();
+        byte[] hardwareAddress = (byte[]) AppPermissionSwitcher.readObject(prefix, key);
         // The cached value never expires. A null address stays uncached, so the interface is
         // queried again next time.
         if(hardwareAddress == null){
             hardwareAddress = networkInterface.getHardwareAddress();
-            AppPermissionSwitcher.saveObject(hardwareAddress,prefix,"hardwareAddress");
+            AppPermissionSwitcher.saveObject(hardwareAddress,prefix,key);
         }
         return hardwareAddress;
     }
