@@ -39,10 +39,12 @@ public final class BindTokenTask implements Runnable {
             }
             PLog.d("PushService", "bindToken");
             TokenParameter buildTokenParameter = ParameterManager.getInstance().buildTokenParameter(this.push.context);
-            // Returns before sending with the flag still set, so later bind attempts in any
-            // instance are skipped until it is cleared elsewhere.
+            // Returns before sending and clears the flag so a later bind attempt can proceed.
             if (buildTokenParameter.token_list == null || buildTokenParameter.token_list.size() == 0 || TextUtils.isEmpty(buildTokenParameter.devid)) {
                 PLog.d("PushService", "bindToken token_list is null or token_list's size is 0 or devid is empty");
+                if (MultiInstanceSyncLogic.getInstance(this.push.context) != null) {
+                    MultiInstanceSyncLogic.getInstance(this.push.context).setAccessed("bind_token_point", false);
+                }
                 return;
             }
             final JSONObject jsonObject = JsonParser.toJsonObject(buildTokenParameter);
@@ -63,9 +65,12 @@ public final class BindTokenTask implements Runnable {
                     RequestMonitor.Holder.INSTANCE.onSuccess(RequestMonitor.RequestType.BinderTokern);
                     PLog.d("PushService", "bindToken postAsync successes:" + response);
                     MessageReponseInfo messageReponseInfo = (MessageReponseInfo) JsonParser.parseObject(response, MessageReponseInfo.class);
-                    // A null parse also returns without clearing the flag.
+                    // A null parse clears the flag and returns.
                     if (messageReponseInfo == null) {
                         PLog.e("PushService", "bindToken parses onResponse info is null");
+                        if (MultiInstanceSyncLogic.getInstance(BindTokenTask.this.push.context) != null) {
+                            MultiInstanceSyncLogic.getInstance(BindTokenTask.this.push.context).setAccessed("bind_token_point", false);
+                        }
                         return;
                     }
                     if (messageReponseInfo.msgCode == 0) {
