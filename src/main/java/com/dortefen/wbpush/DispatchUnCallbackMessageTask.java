@@ -55,7 +55,6 @@ public final class DispatchUnCallbackMessageTask extends AsyncTask<Void, Void, I
             ArrayList<UnCallBackMessage> unCallBacks = (ArrayList<UnCallBackMessage>) PushDatabase.getInstance(context).queryAll(new UnCallBackMessage());
             if (unCallBacks == null) {
                 PLog.d("DispatchUnCallbackMessageTask", "doInBackground no UnCallBackMessage");
-                return -1;
             } else {
                 PLog.d("DispatchUnCallbackMessageTask", "doInBackground UnCallBackMessage size:" + unCallBacks.size());
                 for (int i = 0; i < unCallBacks.size(); i++) {
@@ -101,8 +100,7 @@ public final class DispatchUnCallbackMessageTask extends AsyncTask<Void, Void, I
 
             ArrayList<ArriveReportParameter> unReportMessages = (ArrayList<ArriveReportParameter>) PushDatabase.getInstance
                     (context).queryAll(new ArriveReportParameter());
-            // When the query returns null the method returns -1, which is why the message loop
-            // above cannot skip this step on its own.
+            // When the query returns null the method returns -1.
             if (unReportMessages == null) {
                 PLog.d("DispatchUnCallbackMessageTask", "doInBackground no unReportMessages");
                 return -1;
