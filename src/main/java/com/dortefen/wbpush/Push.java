@@ -334,7 +334,15 @@ public final class Push implements IPushDelegator, PushEventListener, TokenListe
         if (TextUtils.isEmpty(user)) return true;
         UserInfo current = ParameterManager.getInstance().getCurrentUser();
         if (current != null) return user.equals(current.getUserid());
-        return ParameterManager.getInstance().getSavedUserList(context).contains(user);
+        try {
+            JSONArray saved = new JSONArray(ParameterManager.getInstance().getSavedUserList(context));
+            for (int i = 0; i < saved.length(); i++) {
+                if (user.equals(saved.getJSONObject(i).optString("userid"))) return true;
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        return false;
     }
 
     /** The default notification of a pass-through message; tapping it opens the app's home screen. */
