@@ -89,13 +89,16 @@ public final class ReportAliveTask implements Runnable {
 
             @Override
             public final void onSuccess(String response) {
-                // An empty response leaves the flag set, as does a null parse, because both return
-                // before clearing it.
+                // The flag is cleared after the report is saved; an empty response and a null parse
+                // clear it too, so neither leaves it set.
                 if (!TextUtils.isEmpty(response)) {
                     PLog.d("PushService", "reportAliveMessage postAsync successes:" + response);
                     MessageReponseInfo messageReponseInfo = (MessageReponseInfo) JsonParser.parseObject(response, MessageReponseInfo.class);
                     if (messageReponseInfo == null) {
                         PLog.e("PushService", "report aliveMessage responseInfo is null");
+                        if (MultiInstanceSyncLogic.getInstance(ReportAliveTask.this.push.context) != null) {
+                            MultiInstanceSyncLogic.getInstance(ReportAliveTask.this.push.context).setAccessed("report_alive_point", false);
+                        }
                         return;
                     }
                     // Only a zero msgCode saves this report, which makes its time the throttle
@@ -105,9 +108,9 @@ public final class ReportAliveTask implements Runnable {
                     } else {
                         ReportAliveTask.this.push.notifyError(messageReponseInfo.msgCode, messageReponseInfo.msgdesc);
                     }
-                    if (MultiInstanceSyncLogic.getInstance(ReportAliveTask.this.push.context) != null) {
-                        MultiInstanceSyncLogic.getInstance(ReportAliveTask.this.push.context).setAccessed("report_alive_point", false);
-                    }
+                }
+                if (MultiInstanceSyncLogic.getInstance(ReportAliveTask.this.push.context) != null) {
+                    MultiInstanceSyncLogic.getInstance(ReportAliveTask.this.push.context).setAccessed("report_alive_point", false);
                 }
             }
         }, jsonObject.toString(), ParameterManager.getInstance().getAppId(this.push.context));
