@@ -69,6 +69,9 @@ public class BrokerActivityDialog extends DialogFragment {
       } else if (mContentHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
         mContentHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
+      if (mContent.getParent() instanceof ViewGroup) {
+        ((ViewGroup) mContent.getParent()).removeView(mContent);
+      }
       contentLay.addView(mContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mContentHeight));
     }
 

@@ -138,6 +138,10 @@ public class BrokerDialogTest {
         dialog.getView().findViewById(R.id.btn_close).performClick();
         idle();
         assertFalse(dialog.isAdded());
+
+        dialog.show(activity.getFragmentManager(), "activity");
+        idle();
+        assertSame(dialog.getView().findViewById(R.id.content), content.getParent());
     }
 
     @Test
