@@ -585,7 +585,9 @@ public class BrokerFormTableCell extends RelativeLayout {
         mTableCellOnClickListener = l;
         // 1. 如果外层在设置点击监听器，则 cell 响应点击事件
         // 2. 不设置点击事件不响应点击事件
-        mContent.setFocusable(l == null);
+        if (mContent != null) {
+            mContent.setFocusable(l == null);
+        }
         super.setOnClickListener(l);
     }
 
