@@ -99,9 +99,9 @@ public class BrokerTableCellGroup extends LinearLayout {
             return mFooter != null ? count - 1 : count;
         }
 
-        // Index 0 is kept as is, so such a child goes above an existing header.
+        // Index 0 goes just below an existing header, or first when there is none.
         if (index == 0) {
-            return index;
+            return mHeader != null ? 1 : index;
         }
 
         if (index > 0) {
