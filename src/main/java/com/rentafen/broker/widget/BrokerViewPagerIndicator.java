@@ -86,6 +86,10 @@ public class BrokerViewPagerIndicator extends LinearLayout {
                 // The old dots are dropped because initViews appends to the list; removeAllViews
                 // there clears the views.
                 indicatorImages.clear();
+                if (newAdapter == null) {
+                    removeAllViews();
+                    return;
+                }
                 initViews(newAdapter);
             }
         });
