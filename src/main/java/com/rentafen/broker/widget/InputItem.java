@@ -292,6 +292,9 @@ public class InputItem extends LinearLayout{
 
     public void setLineHide(Boolean lineHide) {
         LineHide = lineHide;
+        if (!LineHide && mPaint == null) {
+            initPaint();
+        }
     }
 
     public Boolean getForbidAble() {
