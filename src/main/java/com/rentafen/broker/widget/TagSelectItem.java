@@ -89,13 +89,13 @@ public class TagSelectItem extends ViewGroup {
 
 
     /**
-     * Replaces all tags. A null or empty list keeps the current tags. mLastPosition is not reset,
-     * so in single mode a selection carried over from an earlier list can stop the new list's
-     * checked item from being marked.
+     * Replaces all tags. A null or empty list keeps the current tags. mLastPosition is reset, so
+     * the new list's first checked item is marked in single mode.
      */
     public void setTags(List<? extends Object> list) {
         if (list != null && !list.isEmpty()) {
             removeAllViews();
+            mLastPosition = -1;
             mDataList = list;
             TextView view = null;
             // view is declared outside the loop. An element that is neither a String nor a
@@ -118,11 +118,12 @@ public class TagSelectItem extends ViewGroup {
 
 
     /**
-     * Unlike setTags(list), this does not clear existing children first, so calling it again
-     * appends the new tags to the old ones.
+     * Like setTags(list), this clears existing children first and also sets the selection mode.
      */
     public void setTags(List<? extends Object> mList, int select) {
         if (mList != null && !mList.isEmpty()) {
+            removeAllViews();
+            mLastPosition = -1;
             this.mDataList = mList;
             mCurrentSelectModel = select;
             TextView view = null;
