@@ -37,7 +37,7 @@ open class EasyModalBottomSheetDialogFragment : BaseModalBottomSheetDialogFragme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        title = arguments?.getString(EXTRA_TITLE)
+        title = arguments?.getString(EXTRA_TITLE) ?: title
         // If no style is stored, the current field value is kept, which is NORMAL by default.
         style = (arguments?.getSerializable(EXTRA_STYLE) as? Style) ?: style
     }
