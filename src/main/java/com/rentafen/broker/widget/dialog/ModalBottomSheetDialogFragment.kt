@@ -41,14 +41,14 @@ open class ModalBottomSheetDialogFragment : BaseModalBottomSheetDialogFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When arguments is null, this line and the button-text reads below assign null. That
-        // overwrites any text given through the setters before the fragment was created.
-        title = arguments?.getString(EXTRA_TITLE)
+        // A missing value here and in the button-text reads below keeps any text given through
+        // the setters before the fragment was created.
+        arguments?.getString(EXTRA_TITLE)?.let { title = it }
         // A missing or non-Style value leaves the current style unchanged, so the default is VIEW.
         arguments?.getSerializable(EXTRA_STYLE)?.let { (it as? Style)?.let { style = it } }
-        leftFirstButtonText = arguments?.getString(EXTRA_LEFT_FIRST_BUTTON_TEXT)
-        leftSecondButtonText = arguments?.getString(EXTRA_LEFT_SECOND_BUTTON_TEXT)
-        rightButtonText = arguments?.getString(EXTRA_RIGHT_BUTTON_TEXT)
+        arguments?.getString(EXTRA_LEFT_FIRST_BUTTON_TEXT)?.let { leftFirstButtonText = it }
+        arguments?.getString(EXTRA_LEFT_SECOND_BUTTON_TEXT)?.let { leftSecondButtonText = it }
+        arguments?.getString(EXTRA_RIGHT_BUTTON_TEXT)?.let { rightButtonText = it }
     }
 
     override fun onCreateView(
