@@ -80,7 +80,7 @@ public class FilterBar extends RelativeLayout implements View.OnClickListener, F
 
         mTabIndicator = new FilterTabIndicator(getContext());
         mTabIndicator.setId(R.id.filter_tab_indicator);
-        // The indicator is created here, so setLayoutParams and every indicator setter throw
+        // The indicator is created here, so every indicator setter throws
         // NullPointerException if called before this runs.
         addView(mTabIndicator, LayoutParams.MATCH_PARENT, (int) DisplayUtil.dip2px(getContext(), 45));
 
@@ -110,7 +110,7 @@ public class FilterBar extends RelativeLayout implements View.OnClickListener, F
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
-        if (params != null) {
+        if (params != null && mTabIndicator != null) {
             // Copies only the width onto the indicator so the tab row follows the bar's width
             // while keeping its fixed height.
             ViewGroup.LayoutParams lp = mTabIndicator.getLayoutParams();
