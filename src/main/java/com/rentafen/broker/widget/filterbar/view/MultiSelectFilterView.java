@@ -106,8 +106,9 @@ public class MultiSelectFilterView extends FilterView {
         // data1.list.
         multiSelectView.setList(new ArrayList<>(list));
 
-        // Items are appended without clearing first, so loading data twice without a confirm or
-        // reset adds the same items again.
+        // The selection is cleared first and rebuilt from the confirmed items, so loading data
+        // again does not add the same items twice.
+        selectDatas.clear();
         for (int i = 0; i < list.size(); i++) {
             BaseFilterType type = list.get(i);
             if (type.isChecked){
