@@ -72,17 +72,20 @@ class ImagePreviewPagerAdapter(
             BitmapFactory.decodeFile(file.absolutePath, options)
             val optionsWidth = options.outWidth
             val optionsHeight = options.outHeight
-            // Fit-to-view scale; e.g. a 1000 px view showing a 4000 px image gives 0.25, so
-            // maxScale is 4.
-            val scale = minOf(
-                holder.image.measuredWidth / optionsWidth.toFloat(),
-                holder.image.measuredHeight / optionsHeight.toFloat()
-            )
-            // Allow zooming in up to the image's original resolution
-            val maxScale = 1 / scale
-            // Only raises the limit, never lowers it below the double-tap scale.
-            if (maxScale > holder.image.maximumDoubleTapScale) {
-                holder.image.setMaximumScale(maxScale)
+            holder.image.post {
+                if (holder.adapterPosition != adapterPosition) return@post
+                // Fit-to-view scale; e.g. a 1000 px view showing a 4000 px image gives 0.25, so
+                // maxScale is 4.
+                val scale = minOf(
+                    holder.image.measuredWidth / optionsWidth.toFloat(),
+                    holder.image.measuredHeight / optionsHeight.toFloat()
+                )
+                // Allow zooming in up to the image's original resolution
+                val maxScale = 1 / scale
+                // Only raises the limit, never lowers it below the double-tap scale.
+                if (maxScale > holder.image.maximumDoubleTapScale) {
+                    holder.image.setMaximumScale(maxScale)
+                }
             }
         }
     }
