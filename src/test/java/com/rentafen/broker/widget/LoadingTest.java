@@ -44,6 +44,16 @@ public class LoadingTest {
     }
 
     @Test
+    public void aLoadingDialogDismissedRightAfterShowIsNeverLeftOnScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrokerLoadingDialog loading = new BrokerLoadingDialog();
+        loading.show(activity);
+        loading.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void cancelableLoadingDialogClosesOnBackAndCanShowAgain() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BrokerLoadingDialog loading = new BrokerLoadingDialog();

@@ -138,9 +138,9 @@ public class BrokerLoadingDialog extends DialogFragment {
 
     @Override
     public void dismissAllowingStateLoss() {
-        // Skips the framework dismiss when the fragment was never added, but still clears the flag
-        // so show works again.
-        if (isAdded()) {
+        // Skips the framework dismiss when the fragment was never added or queued to be added, but
+        // still clears the flag so show works again.
+        if (isAdded() || getFragmentManager() != null) {
             super.dismissAllowingStateLoss();
         }
         isShowing.set(false);
