@@ -119,7 +119,10 @@ public class PhotoView extends AppCompatImageView implements OnGestureListener {
   @Override
   public void setImageDrawable(Drawable drawable) {
     super.setImageDrawable(drawable);
-    updateBaseMatrix();
+    // Called from the superclass constructor before the matrices exist; setFrame fits it later.
+    if (mBaseMatrix != null) {
+      updateBaseMatrix();
+    }
   }
 
   @Override
