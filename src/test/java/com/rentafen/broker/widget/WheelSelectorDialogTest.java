@@ -145,7 +145,6 @@ public class WheelSelectorDialogTest {
         View root = open(new WheelData(Arrays.asList(tab("房号", "选择房号",
                 wheel("%s号楼", "1", "2"), wheel(null, "1", "2"), wheel("%s室", "1", "3")))), false, null, 3);
         confirm(root);
-        confirm(root);
         assertEquals("1号楼11室", selected.get(0).getWheelTabDatas().get(0).getTabValue());
     }
 

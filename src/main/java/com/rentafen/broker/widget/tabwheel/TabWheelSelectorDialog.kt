@@ -311,6 +311,9 @@ class TabWheelSelectorDialog : DialogFragment() {
             }
 
         }
+        if (previousItemId2 == null && wheel2Data.wheelItems.size > wheel2Data.currentIndex) {
+            previousItemId2 = wheel2Data.wheelItems[wheel2Data.currentIndex].id
+        }
         // Wheels are added only in nested order. The third needs the second and the second needs
         // the first, so a shallow tree gives fewer columns.
         if (wheel1Data.wheelItems.isNotEmpty()) {
@@ -416,17 +419,17 @@ class TabWheelSelectorDialog : DialogFragment() {
 
             // Once every required tab has a value, the whole WheelData goes to the callback and
             // the dialog closes. Otherwise, the next tab opens.
-            if (isComplete() && mWheelData != null) {
-                callback?.onSelect(mWheelData!!)
-                dismissAllowingStateLoss()
-                return@setOnClickListener
-            }
             // In linked mode the wheel listeners have already written tabValue as JSON, so it is
             // not overwritten with the plain name.
             if (!linkedItem) {
                 mWheelData?.wheelTabDatas?.get(currentTabPos)?.run {
                     this.tabValue = value
                 }
+            }
+            if (isComplete() && mWheelData != null) {
+                callback?.onSelect(mWheelData!!)
+                dismissAllowingStateLoss()
+                return@setOnClickListener
             }
 
             tabAdapter.notifyDataSetChanged()
