@@ -49,12 +49,16 @@ public abstract class AbstractWheel extends View {
      * last item becomes current.
      */
     public void setViewAdapter(WheelViewAdapter adapter) {
+        boolean rolling = scroller != null;
         stopScroller();
         viewAdapter = adapter;
         currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
         scrollOffset = 0;
         requestLayout();
         invalidate();
+        if (rolling) {
+            finishScrolling();
+        }
     }
 
     protected int getItemsCount() {
@@ -93,10 +97,14 @@ public abstract class AbstractWheel extends View {
                 scrollToItem(index);
             }
         } else {
+            boolean rolling = scroller != null;
             stopScroller();
             currentItem = index;
             scrollOffset = 0;
             invalidate();
+            if (rolling) {
+                finishScrolling();
+            }
         }
     }
 
