@@ -283,16 +283,16 @@ public class TagSelectView extends HorizontalScrollView {
             mTitles.add(itemTitle);
             //默认设置选中
             if (itemChecked) {
-                // The list position becomes the key, so the keys match the child indexes created
-                // in initTabViewList.
-                mSelectSet.add(String.valueOf(i));
+                // The title's position in mTitles becomes the key, so the keys match the child
+                // indexes created in initTabViewList.
+                mSelectSet.add(String.valueOf(mTitles.size() - 1));
             }
             //记录禁用的项
             if (mDisabledSet == null) {
                 mDisabledSet = new HashSet<>();
             }
             if (!itemStatus) {
-                mDisabledSet.add(String.valueOf(i));
+                mDisabledSet.add(String.valueOf(mTitles.size() - 1));
             }
         }
         initTabViewList();//进行初始化
