@@ -574,6 +574,10 @@ open class TopAppBar : ConstraintLayout {
             mRightFirstButton.removeAllViews()
             mRightFirstButton.addView(child)
             mRightFirstButton.visibility = View.VISIBLE
+            updateRightFirstButtonTextColor()
+            updateRightFirstButtonBackgroundColor()
+            updateRightFirstButtonIcon()
+            updateRightFirstButtonStatus()
         }
     }
 
@@ -642,6 +646,10 @@ open class TopAppBar : ConstraintLayout {
             mRightSecondButton.removeAllViews()
             mRightSecondButton.addView(child)
             mRightSecondButton.visibility = View.VISIBLE
+            updateRightSecondButtonTextColor()
+            updateRightSecondButtonBackgroundColor()
+            updateRightSecondButtonIcon()
+            updateRightSecondButtonStatus()
         }
     }
 
