@@ -131,10 +131,10 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
 
         mViewModel.initData()
 
-        mViewModel.showLoading.observe(this) { isShow ->
+        mViewModel.showLoading.observe(viewLifecycleOwner) { isShow ->
             if (isShow) showLoading() else hideLoading()
         }
-        mViewModel.errorTips.observe(this) { error ->
+        mViewModel.errorTips.observe(viewLifecycleOwner) { error ->
             showToast(error)
         }
     }
