@@ -83,35 +83,35 @@ fun Disposable.autoDisposable(fragment: Fragment, disposableTime: Int = DISPOSAB
             if (fragment != f) return
             if (disposableTime != DISPOSABLE_FRAGMENT_DESTROYED) return
             if (!this@autoDisposable.isDisposed) this@autoDisposable.dispose()
-            fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
+            fm.unregisterFragmentLifecycleCallbacks(this)
         }
 
         // Detach disposes whatever disposableTime is, the same as activity destruction above.
         override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
             if (f != fragment) return
             if (!this@autoDisposable.isDisposed) this@autoDisposable.dispose()
-            fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
+            fm.unregisterFragmentLifecycleCallbacks(this)
         }
 
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             if (fragment != f) return
             if (disposableTime != DISPOSABLE_FRAGMENT_DESTROYED_VIEW) return
             if (!this@autoDisposable.isDisposed) this@autoDisposable.dispose()
-            fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
+            fm.unregisterFragmentLifecycleCallbacks(this)
         }
 
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             if (fragment != f) return
             if (disposableTime != DISPOSABLE_FRAGMENT_PAUSED) return
             if (!this@autoDisposable.isDisposed) this@autoDisposable.dispose()
-            fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
+            fm.unregisterFragmentLifecycleCallbacks(this)
         }
 
         override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
             if (fragment != f) return
             if (disposableTime != DISPOSABLE_FRAGMENT_STOPPED) return
             if (!this@autoDisposable.isDisposed) this@autoDisposable.dispose()
-            fragment.activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(this)
+            fm.unregisterFragmentLifecycleCallbacks(this)
         }
     }, false)
     return this
