@@ -129,9 +129,9 @@ object Permission {
         // The result is delivered through the fragment's own onRequestPermissionsResult on the
         // main thread, so callers handle it the same way as a framework request.
         GlobalScope.launch(Dispatchers.IO) {
-            // requireActivity throws IllegalStateException if the fragment is detached before this
+            // The request is dropped if the fragment is detached before this
             // coroutine runs.
-            val act = fragment.requireActivity()
+            val act = fragment.activity ?: return@launch
             val result = request(act, permissions, requestCode, getRequester(fragment))
             withContext(Dispatchers.Main) {
                 fragment.onRequestPermissionsResult(
@@ -156,7 +156,7 @@ object Permission {
         GlobalScope.launch(Dispatchers.IO) {
             // On API 23 and above this path still waits on the IO dispatcher. The activity is read
             // inside the coroutine and may be null once the fragment is detached.
-            val act: Activity = fragment.activity
+            val act: Activity = fragment.activity ?: return@launch
             val result = request(act, permissions, requestCode, getRequester(fragment))
             withContext(Dispatchers.Main) {
                 fragment.onRequestPermissionsResult(
