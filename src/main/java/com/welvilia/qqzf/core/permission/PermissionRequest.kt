@@ -65,7 +65,6 @@ fun permissionRequest(
  */
 private fun jumpToSettings(activity: Activity, requestCode: Int) {
     val intent = Intent().apply {
-        flags = Intent.FLAG_ACTIVITY_NEW_TASK
         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         data = android.net.Uri.parse("package:${activity.packageName}")
     }
@@ -79,8 +78,7 @@ fun permissionRequestWithoutPurpose(
     successFun: ()->Unit,
     requestCode: Int
 ) {
-    // There is no live grant check here. A first call goes straight to the system prompt, even if
-    // the permission is already granted.
+    // A first call goes straight to the system prompt, even if the permission is already granted.
     if (SPUtils.getInstance().getString(permission).isNullOrEmpty()) {
         RxPermissions(activity).request(permission)
             .subscribe {
@@ -93,6 +91,8 @@ fun permissionRequestWithoutPurpose(
                 }
                 SPUtils.getInstance().put(permission, it.toString())
             }
+    } else if (hasPermission(activity, permission)) {
+        successFun()
     } else {
         jumpToSettings(activity, requestCode)
     }
@@ -235,8 +235,8 @@ private fun goSystemSetting(activity: Activity, permissionDesc: String, cancelFu
 }
 
 /**
- * Unlike the others, this skips the live grant check. It decides only from the stored flag, so a
- * granted permission asked before still goes to settings.
+ * The stored flag decides whether the system prompt is shown; a permission asked before goes to
+ * settings unless it is granted now.
  */
 fun permissionRequestWithHas(
     activity: Activity, permission: String, permissionDesc: String,
@@ -269,6 +269,8 @@ fun permissionRequestWithHas(
                 }
                 SPUtils.getInstance().put(permission, it.toString())
             }
+    } else if (hasPermission(activity, permission)) {
+        successFun()
     } else {
         goSystemSetting(activity, permissionDesc, cancelFun)
         // This runs right after the settings dialog is shown, before the user picks a button.
