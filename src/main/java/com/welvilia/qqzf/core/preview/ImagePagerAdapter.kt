@@ -53,6 +53,7 @@ class ImagePagerAdapter : PagerAdapter() {
             }
         }else{
             // Hiding is needed because a reused view may still show the previous item's address.
+            view.findViewById<PhotoView>(R.id.photoView).setOnMatrixChangeListener { }
             view.findViewById<LinearLayout>(R.id.address_ll).visibility = View.GONE
         }
         container.addView(view)
