@@ -166,9 +166,10 @@ public final class MultiInstanceSyncLogic {
             }
         }
 
-        // A TimerTask can be scheduled only once, and a cancelled Timer rejects new tasks. A
-        // second call therefore throws IllegalStateException, because initTimer runs only in the
-        // constructor.
+        // A TimerTask can be scheduled only once, and a cancelled Timer rejects new tasks, so each
+        // call stops the earlier timer and schedules a fresh timer and task.
+        this.timer.cancel();
+        this.initTimer();
         this.timer.schedule(this.syncTask, 3000L, 3000L);
     }
 
