@@ -74,9 +74,7 @@ public final class DispatchUnCallbackMessageTask extends AsyncTask<Void, Void, I
                             String userId = ParameterManager.getInstance().getCurrentUser().getUserid();
                             isSend = !TextUtils.isEmpty(user) && user.equals(userId);
                         } else {
-                            String userIds = ParameterManager.getInstance().getSavedUserList(context);
-                            // Matches by substring inside the stored id string, not by exact id.
-                            isSend = !TextUtils.isEmpty(userIds) && userIds.contains(user);
+                            isSend = Push.isBoundUser(user, context);
                         }
                         if (!isSend) {
                             PLog.d("DispatchUnCallbackMessageTask", "doInBackground onMessageArrive UnCallBackMessage msg.userid:" + msg

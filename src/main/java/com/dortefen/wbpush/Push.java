@@ -334,6 +334,11 @@ public final class Push implements IPushDelegator, PushEventListener, TokenListe
         if (TextUtils.isEmpty(user)) return true;
         UserInfo current = ParameterManager.getInstance().getCurrentUser();
         if (current != null) return user.equals(current.getUserid());
+        return isBoundUser(user, context);
+    }
+
+    /** Whether the user is one of the users bound to this device, by exact id. */
+    static boolean isBoundUser(String user, Context context) {
         try {
             JSONArray saved = new JSONArray(ParameterManager.getInstance().getSavedUserList(context));
             for (int i = 0; i < saved.length(); i++) {

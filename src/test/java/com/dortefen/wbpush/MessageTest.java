@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+
 import com.dortefen.wbpush.parameter.bean.HistoryMessage;
 import com.dortefen.wbpush.parameter.bean.UnCallBackMessage;
 import com.dortefen.wbpush.parameter.bean.UserInfo;
@@ -58,18 +60,23 @@ public class MessageTest extends PushTestBase {
         Push.getInstance().bindUserList(List.of(new UserInfo("u1", null)));
         await(() -> heard.contains("error " + ErrorCode.BIND_USER_OK + " 用户绑定成功"));
         deliverMi(message("m3", "u2"), false);
+        // "u" is only a part of the bound user's id.
+        deliverMi(message("m5", "u"), false);
         deliverMi(message("m4", "u1"), false);
         await(() -> arrived.size() == 1);
         assertEquals("m4", arrived.get(0).messageID);
-        assertEquals(1, PushDatabase.getInstance(app).getCount(new UnCallBackMessage()));
+        assertEquals(2, PushDatabase.getInstance(app).getCount(new UnCallBackMessage()));
 
         // The next start, with u2 bound, delivers it.
         Push.getInstance().bindUserList(List.of(new UserInfo("u2", null)));
         await(() -> heard.stream().filter(h -> h.startsWith("error " + ErrorCode.BIND_USER_OK)).count() == 2);
         DispatchUnCallbackMessageTask.instance = null;
         start();
-        await(() -> arrived.size() == 2);
+        await(() -> DispatchUnCallbackMessageTask.instance != null
+                && DispatchUnCallbackMessageTask.instance.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(2, arrived.size());
         assertEquals("m3", arrived.get(1).messageID);
+        assertEquals(1, PushDatabase.getInstance(app).getCount(new UnCallBackMessage()));
     }
 
     @Test
