@@ -59,10 +59,10 @@ public final class GetDeviceIdTask implements Runnable {
                 RequestMonitor.Holder.INSTANCE.onSuccess(RequestMonitor.RequestType.GetDeviceID);
                 PLog.d("PushService", "getDeviceID postAsync success:" + response);
                 DeviceResponseInfo deviceResponseInfo = (DeviceResponseInfo) JsonParser.parseObject(response, DeviceResponseInfo.class);
-                // A null parse returns before clearing "get_device_id_point", so the flag stays
-                // set.
+                // A null parse clears "get_device_id_point" and returns.
                 if (deviceResponseInfo == null) {
                     PLog.e("PushService", "Parsed getDeviceID responseInfo is null");
+                    MultiInstanceSyncLogic.getInstance(GetDeviceIdTask.this.push.context).setAccessed("get_device_id_point", false);
                     return;
                 }
                 if (deviceResponseInfo.msgCode == 0) {
