@@ -90,6 +90,21 @@ public class ModalBottomSheetTest {
     }
 
     @Test
+    public void aSheetWithItsOwnContentViewShowsAgainAfterItWasClosed() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TextView content = new TextView(activity);
+        EasyModalBottomSheetDialogFragment sheet = new EasyModalBottomSheetDialogFragment().setContentView(content);
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        idle();
+        sheet.getDialog().findViewById(R.id.close).performClick();
+        idle();
+
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        idle();
+        assertEquals(sheet.getDialog().findViewById(R.id.content), content.getParent());
+    }
+
+    @Test
     public void operationSheetShowsItsButtonsAndCallsBack() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         int[] confirms = {0};

@@ -121,6 +121,8 @@ open class BaseModalBottomSheetDialogFragment : BottomSheetDialogFragment() {
         onCreateContentView(inflater, container)?.let {
             val contentWidth = measureContentViewWidth(container, it)
             val contentHeight = measureContentViewHeight(container, it)
+            // A content view set once is still in the earlier container when the sheet is shown again.
+            (it.parent as? ViewGroup)?.removeView(it)
             container.addView(it, contentWidth, contentHeight)
         }
     }
