@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the alert dialogs (android.app and androidx), the content popup and the progress dialog. */
+/** The alert dialogs (android.app and androidx), the content popup and the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerDialogTest {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the form rows as a layout would declare them and a screen would drive them. */
+/** The form rows as a layout would declare them and a screen would drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class FormRowsTest {
 

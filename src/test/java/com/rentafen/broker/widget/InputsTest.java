@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the input views as a layout declares them and the user types and taps. */
+/** The input views as a layout declares them and the user types and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class InputsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the drawn views, the indicator, the decorations and the share strip. */
+/** The drawn views, the indicator, the decorations and the share strip. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherViewsTest {
 

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 7: the tag selectors, the label group, the select row and the height-capped layout, driven as a form would. */
+/** The tag selectors, the label group, the select row and the height-capped layout, driven as a form would. */
 @RunWith(RobolectricTestRunner.class)
 public class TagSelectTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the wheel picker dialog as a screen opens it, with the user's taps and drags on the wheels. */
+/** The wheel picker dialog as a screen opens it, with the user's taps and drags on the wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelSelectorDialogTest {
 
