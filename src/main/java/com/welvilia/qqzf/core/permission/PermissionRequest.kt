@@ -213,9 +213,8 @@ private fun goSystemSetting(activity: Activity, permissionDesc: String, cancelFu
         .setOnClickListener { dialog, which ->
             dialog.dismiss()
             top.dismiss()
-            // -3: primary button ("去设置"), -2: secondary button ("取消")
             when (which) {
-                -3 -> {
+                BrokerDialog.Interface.BUTTON_PRIMARY -> {
                     Intent().apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -227,7 +226,7 @@ private fun goSystemSetting(activity: Activity, permissionDesc: String, cancelFu
                         cancelFun?.invoke()
                     }
                 }
-                -2 -> {
+                BrokerDialog.Interface.BUTTON_SECONDARY -> {
                     cancelFun?.invoke()
                 }
             }
