@@ -143,7 +143,7 @@ open class TopAppBar : ConstraintLayout {
                 backgroundAnimated = getBoolean(R.styleable.TopAppBar_backgroundAnimated, backgroundAnimated)
                 // This is read before the hide, color and transition attributes, which depend on
                 // the left child already existing or on this value.
-                leftButtonType = getInt(R.styleable.TopAppBar_leftButtonType, 1)
+                leftButtonType = getInt(R.styleable.TopAppBar_leftButtonType, LEFT_BUTTON_TYPE_BACK)
                 leftButtonOpacity = getFraction(R.styleable.TopAppBar_leftButtonOpacity, 100, 1, 0f) / 100
                 leftButtonDefaultColor = getColorStateList(R.styleable.TopAppBar_leftButtonDefaultColor) ?: leftButtonDefaultColor
                 leftButtonLucencyColor = getColorStateList(R.styleable.TopAppBar_leftButtonLucencyColor) ?: leftButtonLucencyColor
@@ -174,9 +174,9 @@ open class TopAppBar : ConstraintLayout {
                 rightButtonPrimaryTextColor = getColorStateList(R.styleable.TopAppBar_rightButtonPrimaryTextColor) ?: rightButtonPrimaryTextColor
                 rightButtonPrimaryBgColor = getDrawable(R.styleable.TopAppBar_rightButtonPrimaryBgColor) ?: rightButtonPrimaryBgColor
                 setupWithViewId = getResourceId(R.styleable.TopAppBar_setupWith, setupWithViewId)
-                // The default depends on leftButtonType read above. Types 0 and 1 (icon) give 0,
-                // and any other type gives 1.
-                transitionAnimation = getInt(R.styleable.TopAppBar_transitionsAnimation, if (leftButtonType == 1 || leftButtonType == 0) 0 else 1)
+                // The default depends on leftButtonType read above. The up and back types (icons)
+                // give push/pop, and any other type gives present/dismiss.
+                transitionAnimation = getInt(R.styleable.TopAppBar_transitionsAnimation, if (leftButtonType == LEFT_BUTTON_TYPE_BACK || leftButtonType == LEFT_BUTTON_TYPE_UP) TRANSITION_ANIMATION_PUSH_POP else TRANSITION_ANIMATION_PRESENT_DISMISS)
                 animateBackgroundColorOnly = getBoolean(R.styleable.TopAppBar_animateBackgroundColorOnly, false)
                 recycle()
             }
@@ -277,7 +277,7 @@ open class TopAppBar : ConstraintLayout {
     // endregion
 
     // region left button
-    var leftButtonType: Int = 1
+    var leftButtonType: Int = LEFT_BUTTON_TYPE_BACK
         set(value) {
             field = value
             updateLeftButtonType(value)
@@ -310,7 +310,7 @@ open class TopAppBar : ConstraintLayout {
     // endregion
 
     // region right first button
-    var rightFirstButtonType: Int = 0
+    var rightFirstButtonType: Int = RIGHT_BUTTON_TYPE_TEXT
         set(value) {
             field = value
             updateRightFirstButtonType(value)
@@ -325,10 +325,10 @@ open class TopAppBar : ConstraintLayout {
             updateRightFirstButtonHide(value)
         }
     /**
-     * Only 0 enables the child. Any other value disables it, and only when the child is a
-     * TextView.
+     * Only RIGHT_BUTTON_STATUS_ENABLED enables the child. Any other value disables it, and only
+     * when the child is a TextView.
      */
-    var rightFirstButtonStatus: Int = 0 // 0 normal 1 disabled
+    var rightFirstButtonStatus: Int = RIGHT_BUTTON_STATUS_ENABLED
         set(value) {
             field = value
             updateRightFirstButtonStatus()
@@ -371,7 +371,7 @@ open class TopAppBar : ConstraintLayout {
     // endregion
 
     // region right second button
-    var rightSecondButtonType: Int = 0
+    var rightSecondButtonType: Int = RIGHT_BUTTON_TYPE_TEXT
         set(value) {
             field = value
             updateRightSecondButtonType(value)
@@ -381,7 +381,7 @@ open class TopAppBar : ConstraintLayout {
         set(value) {
             updateRightSecondButtonHide(value)
         }
-    var rightSecondButtonStatus: Int = 0 // 0 normal 1 disabled
+    var rightSecondButtonStatus: Int = RIGHT_BUTTON_STATUS_ENABLED
         set(value) {
             field = value
             updateRightSecondButtonStatus()
@@ -434,7 +434,7 @@ open class TopAppBar : ConstraintLayout {
     // endregion
 
     // region animation
-    var transitionAnimation = 0 // 标记 TopAppBar 想要的转场类型
+    var transitionAnimation = TRANSITION_ANIMATION_PUSH_POP // 标记 TopAppBar 想要的转场类型
     var backgroundAnimated: Boolean = false
         set(value) {
             field = value
@@ -501,10 +501,10 @@ open class TopAppBar : ConstraintLayout {
         // Types 2 and 3 use text labels, and types 0 and 1 use the icon. Any other value leaves
         // the current child and its visibility untouched.
         val child: View? = when (type) {
-            3 -> createLeftButtonText("关闭")
-            2 -> createLeftButtonText("取消")
-            0,
-            1 -> createLeftButtonIcon()
+            LEFT_BUTTON_TYPE_CLOSE -> createLeftButtonText("关闭")
+            LEFT_BUTTON_TYPE_CANCEL -> createLeftButtonText("取消")
+            LEFT_BUTTON_TYPE_UP,
+            LEFT_BUTTON_TYPE_BACK -> createLeftButtonIcon()
             else -> null
         }
         // Showing a new child also unhides the container, so a hide flag must be applied after any
@@ -559,13 +559,13 @@ open class TopAppBar : ConstraintLayout {
         // Type 1 starts without a drawable. The icon is filled later by updateRightFirstButtonIcon
         // from the animator.
         val child = when (actionType) {
-            0 -> { // 文字
+            RIGHT_BUTTON_TYPE_TEXT -> { // 文字
                 createRightButtonTypeText(mRightFirstButton, rightFirstButtonText)
             }
-            1 -> { // 图标
+            RIGHT_BUTTON_TYPE_ICON -> { // 图标
                 createActionTypeIcon(mRightFirstButton, null)
             }
-            2 -> { // 按钮
+            RIGHT_BUTTON_TYPE_BUTTON -> { // 按钮
                 createRightButtonTypeButton(mRightFirstButton, rightFirstButtonText)
             }
             else -> null
@@ -587,10 +587,10 @@ open class TopAppBar : ConstraintLayout {
      */
     private fun updateRightFirstButtonTextColor() {
         when (rightFirstButtonType) {
-            0 -> {
+            RIGHT_BUTTON_TYPE_TEXT -> {
                 updateChildTextColor(mRightFirstButton, animator.rightFirstButtonColor)
             }
-            2 -> {
+            RIGHT_BUTTON_TYPE_BUTTON -> {
                 updateChildTextColor(mRightFirstButton, rightButtonPrimaryTextColor)
             }
         }
@@ -602,7 +602,7 @@ open class TopAppBar : ConstraintLayout {
      */
     private fun updateRightFirstButtonBackgroundColor() {
         when (rightFirstButtonType) {
-            2 -> {
+            RIGHT_BUTTON_TYPE_BUTTON -> {
                 updateChildBackground(mRightFirstButton, rightButtonPrimaryBgColor)
             }
         }
@@ -617,7 +617,7 @@ open class TopAppBar : ConstraintLayout {
     }
 
     private fun updateRightFirstButtonStatus() {
-        updateChildEnabled(mRightFirstButton, rightFirstButtonStatus == 0)
+        updateChildEnabled(mRightFirstButton, rightFirstButtonStatus == RIGHT_BUTTON_STATUS_ENABLED)
     }
 
     private fun updateRightSecondButtonAlpha(alpha: Float) {
@@ -631,13 +631,13 @@ open class TopAppBar : ConstraintLayout {
         // This matches the first button: 0 is text, 1 is an empty icon, 2 is a primary button, and
         // other values keep the current child.
         val child = when (actionType) {
-            0 -> { // 文字
+            RIGHT_BUTTON_TYPE_TEXT -> { // 文字
                 createRightButtonTypeText(mRightSecondButton, rightSecondButtonText)
             }
-            1 -> { // 图标
+            RIGHT_BUTTON_TYPE_ICON -> { // 图标
                 createActionTypeIcon(mRightSecondButton, null)
             }
-            2 -> { // 按钮
+            RIGHT_BUTTON_TYPE_BUTTON -> { // 按钮
                 createRightButtonTypeButton(mRightSecondButton, rightSecondButtonText)
             }
             else -> null
@@ -655,10 +655,10 @@ open class TopAppBar : ConstraintLayout {
 
     private fun updateRightSecondButtonTextColor() {
         when (rightSecondButtonType) {
-            0 -> {
+            RIGHT_BUTTON_TYPE_TEXT -> {
                 updateChildTextColor(mRightSecondButton, animator.rightSecondButtonColor)
             }
-            2 -> {
+            RIGHT_BUTTON_TYPE_BUTTON -> {
                 updateChildTextColor(mRightSecondButton, rightButtonPrimaryTextColor)
             }
         }
@@ -666,7 +666,7 @@ open class TopAppBar : ConstraintLayout {
 
     private fun updateRightSecondButtonBackgroundColor() {
         when (rightSecondButtonType) {
-            2 -> {
+            RIGHT_BUTTON_TYPE_BUTTON -> {
                 updateChildBackground(mRightSecondButton, rightButtonPrimaryBgColor)
             }
         }
@@ -681,7 +681,7 @@ open class TopAppBar : ConstraintLayout {
     }
 
     private fun updateRightSecondButtonStatus() {
-        updateChildEnabled(mRightSecondButton, rightSecondButtonStatus == 0)
+        updateChildEnabled(mRightSecondButton, rightSecondButtonStatus == RIGHT_BUTTON_STATUS_ENABLED)
     }
 
     private fun updateRightFirstButtonAlpha(alpha: Float) {

@@ -43,8 +43,8 @@ object TransitionAnimationManager {
                 // 0: push, 1: present
                 when(it.transitionAnimation){
                     // Values other than 0 and 1 leave the system default transition.
-                    0 -> activity.overridePendingTransition(R.anim.broker_activity_push, R.anim.broker_activity_stay_still)
-                    1 -> activity.overridePendingTransition(R.anim.broker_activity_present, R.anim.broker_activity_stay_still)
+                    TRANSITION_ANIMATION_PUSH_POP -> activity.overridePendingTransition(R.anim.broker_activity_push, R.anim.broker_activity_stay_still)
+                    TRANSITION_ANIMATION_PRESENT_DISMISS -> activity.overridePendingTransition(R.anim.broker_activity_present, R.anim.broker_activity_stay_still)
                 }
             }
         }
@@ -61,8 +61,8 @@ object TransitionAnimationManager {
             if(activity.isFinishing){
                 mTopAppBarStore[activity]?.let {
                     when(it.transitionAnimation){
-                        0 -> activity.overridePendingTransition(R.anim.broker_activity_stay_still, R.anim.broker_activity_pop)
-                        1 -> activity.overridePendingTransition(R.anim.broker_activity_stay_still, R.anim.broker_activity_dismiss)
+                        TRANSITION_ANIMATION_PUSH_POP -> activity.overridePendingTransition(R.anim.broker_activity_stay_still, R.anim.broker_activity_pop)
+                        TRANSITION_ANIMATION_PRESENT_DISMISS -> activity.overridePendingTransition(R.anim.broker_activity_stay_still, R.anim.broker_activity_dismiss)
                     }
                 }
             }
