@@ -80,7 +80,6 @@ public final class GetDeviceIdTask implements Runnable {
                     if (!TextUtils.isEmpty(savedAlias)) {
                         ParameterManager.getInstance().clearStoredAlias(GetDeviceIdTask.this.push.context);
                     }
-                    ParameterManager.getInstance();
                     ParameterManager.clearLastBinderTokenTime(GetDeviceIdTask.this.push.context);
                     // The id is stored before onDeviceIdReady and the notifications below, so
                     // anything they start reads the new id.
@@ -89,25 +88,21 @@ public final class GetDeviceIdTask implements Runnable {
                     ParameterManager.getInstance().setAccessInfos(deviceResponseInfo.pushConfigInfo);
                     PushDatabase.getInstance(GetDeviceIdTask.this.push.context).save(deviceResponseInfo);
                     GetDeviceIdTask.this.push.onDeviceIdReady();
-                    Push currentPush = GetDeviceIdTask.this.push;
-                    String result = deviceResponseInfo.deviceId;
                     // The UI notification is only posted while holding push.lock; the notifier
                     // itself runs later on the UI thread.
-                    synchronized (currentPush.lock) {
-                        ExecutorUtils.getInstance().runOnUIThread(new DeviceIdNotifier(currentPush, result));
+                    synchronized (GetDeviceIdTask.this.push.lock) {
+                        ExecutorUtils.getInstance().runOnUIThread(new DeviceIdNotifier(GetDeviceIdTask.this.push, deviceResponseInfo.deviceId));
                     }
                     DispatchUnCallbackMessageTask.dispatch();
-                    Push reportPush = GetDeviceIdTask.this.push;
-                    if (reportPush.context != null) {
+                    if (GetDeviceIdTask.this.push.context != null) {
                         // An immediate alive report is run; its own two-hour check decides whether
                         // it actually sends.
-                        ExecutorUtils.getInstance().runOnBackgroundThread(new ReportAliveTask(reportPush));
+                        ExecutorUtils.getInstance().runOnBackgroundThread(new ReportAliveTask(GetDeviceIdTask.this.push));
                     }
-                    Push timerPush = GetDeviceIdTask.this.push;
                     // Every successful response starts another Timer repeating every 30 minutes
                     // (1,800,000 ms), first run 30 minutes later; earlier timers are not
                     // cancelled.
-                    new Timer().schedule(new AliveReportTask(timerPush), 1800000L, 1800000L);
+                    new Timer().schedule(new AliveReportTask(GetDeviceIdTask.this.push), 1800000L, 1800000L);
                 } else {
                     PLog.e("PushService", "getDeviceID deviceResponseInfo error:" + deviceResponseInfo.msgCode + deviceResponseInfo.msgdesc);
                     GetDeviceIdTask.this.push.notifyError(deviceResponseInfo.msgCode, deviceResponseInfo.msgdesc);

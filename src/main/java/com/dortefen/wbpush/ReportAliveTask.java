@@ -55,8 +55,8 @@ public final class ReportAliveTask implements Runnable {
             AliveReportParameter lastReportParameter = (AliveReportParameter) savedList.get(0);
             // The time strings are parsed as int, so a non-numeric or out-of-range value throws
             // NumberFormatException and ends the run before anything is sent.
-            long lastTime = (long) Integer.parseInt(lastReportParameter.time);
-            long currentTime = (long) Integer.parseInt(aliveReportParameter.time);
+            long lastTime = Integer.parseInt(lastReportParameter.time);
+            long currentTime = Integer.parseInt(aliveReportParameter.time);
             // Skip while the previous report is less than two hours old and on the same day
             if (lastTime + 7200L > currentTime && (((currentTime - lastTime) / 60) / 60) / 24 == 0) {
                 PLog.d("PushService", "------------ reportAliveMessage is not time ------------");
