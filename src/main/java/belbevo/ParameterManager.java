@@ -464,20 +464,19 @@ public final class ParameterManager {
      * stored after it is built are not seen.
      */
     public synchronized boolean hasHistoryMessage(String messageID, Context context) {
-        String str = messageID;
         boolean result = false;
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(messageID)) {
             return false;
         }
 
         if (historyMessages == null) {
             //清除一周以前的消息
-            HistoryMessage deleteQuery = new HistoryMessage(str, null, false, 0l);
+            HistoryMessage deleteQuery = new HistoryMessage(messageID, null, false, 0l);
             long timeOut = Long.valueOf(getTimeString()) - 24 * 60 * 60 * 7;
             PushDatabase.getInstance(context).deleteMessagesBefore(deleteQuery, timeOut);
 
-            HistoryMessage query = new HistoryMessage(str, null, false, 0l);
+            HistoryMessage query = new HistoryMessage(messageID, null, false, 0l);
             historyMessages = (ArrayList<HistoryMessage>) PushDatabase.getInstance(context).queryMessages(query);
         }
 
@@ -487,7 +486,7 @@ public final class ParameterManager {
 
         for (int i = 0; i < historyMessages.size(); ++i) {
             // Message ids are compared without regard to case.
-            if (str.equalsIgnoreCase(historyMessages.get(i).msgid)) {
+            if (messageID.equalsIgnoreCase(historyMessages.get(i).msgid)) {
                 result = true;
                 break;
             }

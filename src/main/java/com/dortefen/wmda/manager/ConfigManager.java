@@ -337,14 +337,14 @@ public class ConfigManager {
         if (contextObject == null || embedFragment == null || trackFragments == null) {
             return false;
         }
-        boolean z = false;
+        boolean tracked = false;
         try {
             List embedFragmentList = trackFragments.get(contextObject.hashCode());
-            z = embedFragmentList != null && embedFragmentList.contains(embedFragment.hashCode());
+            tracked = embedFragmentList != null && embedFragmentList.contains(embedFragment.hashCode());
         } catch (Exception e) {
             Logger.error("ConfigManager", "isInTrackFragment error: ", e);
         }
-        return z;
+        return tracked;
     }
 
     /**
