@@ -88,6 +88,7 @@ public class PlaceHolderView extends View {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+        requestLayout();
         invalidate();
     }
 

@@ -104,20 +104,26 @@ public class OtherViewsTest {
                 .addAttribute(R.attr.nextLightDrawable, "@drawable/comm_checkbox_checked")
                 .addAttribute(R.attr.totalCount, "23")
                 .build());
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        view.measure(0, 0);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
         // 10 blocks a row, 3 rows for 23 blocks; a block is as big as the largest image
-        int block = view.getMeasuredWidth() / 10;
-        assertEquals(3 * block, view.getMeasuredHeight());
+        int block = view.getWidth() / 10;
+        assertEquals(3 * block, view.getHeight());
+        // a count set from code is measured again: 4 rows for 31 blocks
+        view.setTotalCount(31);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4 * block, view.getHeight());
 
         view.setLightCount(2);
         view.draw(canvas);
-        assertEquals(23, bitmaps.size());
+        assertEquals(31, bitmaps.size());
         assertSame(bitmaps.get(0), bitmaps.get(1));
         assertNotSame(bitmaps.get(1), bitmaps.get(2));
         assertNotSame(bitmaps.get(2), bitmaps.get(3));
-        assertSame(bitmaps.get(3), bitmaps.get(22));
+        assertSame(bitmaps.get(3), bitmaps.get(30));
         assertEquals("bitmap " + 2 * block + ".0," + 2 * block + ".0", drawn.get(22));
     }
 
