@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rentafen.broker.widget.poputil.ArrowColorsView;
 import com.rentafen.broker.widget.poputil.DropDownMenus;
 import com.rentafen.broker.widget.poputil.NavMenuObject;
 import com.rentafen.broker.widget.poputil.NavMenus;
@@ -86,8 +87,11 @@ public class PopupWindowUtilTest {
     public void tipShowsItsTextBesideTheAnchorAndClosesByItself() {
         anchorAt(Gravity.CENTER);
         int windows = windows().size();
-        PopupWindowUtil tip = new Tips.TipsBuilder(activity).anchorView(anchor).text("新功能在这里")
-                .backgroundColor(Color.BLACK).duration(3000).build();
+        PopupWindowUtil.Builder builder = new Tips.TipsBuilder(activity).anchorView(anchor).text("新功能在这里")
+                .backgroundColor(Color.BLACK).duration(3000);
+        builder.build();
+        // a second build of the same builder takes over its arrow view
+        PopupWindowUtil tip = builder.build();
         tip.show();
         idle(200);
 
@@ -117,6 +121,15 @@ public class PopupWindowUtilTest {
         idle(100);
         assertEquals(Arrays.asList("closed"), closed);
         assertEquals(windows, windows().size());
+
+        // shown again where it fits above: the arrow and its padding turn back to the anchor
+        ((FrameLayout.LayoutParams) anchor.getLayoutParams()).gravity = Gravity.CENTER;
+        anchor.requestLayout();
+        idle(100);
+        tip.show();
+        idle(200);
+        ArrowColorsView arrow = find(windows().get(windows), ArrowColorsView.class, new ArrayList<>()).get(0);
+        assertTrue(arrow.getPaddingBottom() > arrow.getPaddingTop());
     }
 
     private RecyclerView showMenu(PopupWindowUtil.Builder builder, List<NavMenuObject> items, List<String> clicks) {

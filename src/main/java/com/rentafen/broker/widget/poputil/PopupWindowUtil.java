@@ -178,8 +178,12 @@ public class PopupWindowUtil implements
      */
     private void configContentView() {
         if (mContentView != null) {
-            // Also clears views from any earlier configuration of the same ArrowColorsView.
+            // Also clears views from any earlier configuration of the same ArrowColorsView, and
+            // takes it out of that configuration's wrapper.
             mContentView.removeAllViews();
+            if (mContentView.getParent() != null) {
+                ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            }
         }
         fixPadding(mArrowDirection);
 
@@ -365,6 +369,11 @@ public class PopupWindowUtil implements
                     location.x += mXOffset;
                     location.y = rectF.top - mPopupWindow.getContentView().getHeight();
                     location.y -= mYOffset;
+
+                    // room above again: undo a flip left from an earlier show
+                    fixPadding(4);
+                    mContentView.setArrowDirection(4);
+                    mContentView.refreshView();
                 } else {
                     location.x = anchorCenter.x - mPopupWindow.getContentView().getWidth() / 2.0F;
                     location.x += mXOffset;
@@ -383,6 +392,11 @@ public class PopupWindowUtil implements
                     location.x += mXOffset;
                     location.y = rectF.bottom;
                     location.y += mYOffset;
+
+                    // room below again: undo a flip left from an earlier show
+                    fixPadding(2);
+                    mContentView.setArrowDirection(2);
+                    mContentView.refreshView();
                 } else {
                     location.x = anchorCenter.x - mPopupWindow.getContentView().getWidth() / 2.0F;
                     location.x += mXOffset;
@@ -713,7 +727,8 @@ public class PopupWindowUtil implements
 
         /**
          * A fresh ArrowColorsView is built only when none is set. It keeps the reference, so a
-         * second build reuses the same view, and configContentView clears it before refilling.
+         * second build reuses the same view, and configContentView clears and detaches it
+         * before refilling.
          */
         public PopupWindowUtil build() {
             if (contentView == null) {
