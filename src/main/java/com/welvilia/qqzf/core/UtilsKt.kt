@@ -6,10 +6,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * Null json becomes "", for which Gson returns null despite the non-null List<T> type.
+ * Null json becomes "", for which Gson returns null; that gives an empty list.
  */
 inline fun <reified T> Gson.arrayFromJson(json: String?): List<T> =
-    Gson().fromJson(json ?: "", object : TypeToken<List<T>>() {}.type)
+    fromJson<List<T>>(json ?: "", object : TypeToken<List<T>>() {}.type) ?: emptyList()
 
 /**
  * reified T keeps generic arguments, so List<Foo> parses into Foo objects.

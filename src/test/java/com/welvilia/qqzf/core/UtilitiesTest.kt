@@ -1,6 +1,7 @@
 package com.welvilia.qqzf.core
 
 import android.app.Activity
+import com.dortefen.house.unify.utils.BeanUtils
 import com.dortefen.house.unify.utils.ktx.hexToByteArray
 import com.dortefen.house.unify.utils.ktx.md5
 import com.dortefen.house.unify.utils.ktx.sha1
@@ -17,6 +18,9 @@ import com.welvilia.qqzf.core.extensions.handleUrl
 import com.welvilia.qqzf.core.extensions.startOfDay
 import com.welvilia.qqzf.core.extensions.transform
 import com.welvilia.qqzf.core.utils.extractPemData
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import io.reactivex.disposables.Disposables
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -54,6 +58,22 @@ class UtilitiesTest {
         assertEquals("", CryptoUtils.encryptAES("两室一厅", "short", "AES/ECB/PKCS5Padding", null))
         val des = CryptoUtils.encryptDES("房源", "12345678", "DES/ECB/PKCS5Padding", null)
         assertEquals("房源", CryptoUtils.decryptDES(des, "12345678", "DES/ECB/PKCS5Padding", null))
+    }
+
+    class Person { var userName: String? = null; var city: String? = null }
+
+    @Test
+    fun beanCopyLeavesOutAnIgnoredCamelCaseProperty() {
+        val target = Person().apply { userName = "李四" }
+        BeanUtils.copyExclude(Person().apply { userName = "张三"; city = "上海" }, target, arrayOf("userName"))
+        assertEquals("李四" to "上海", target.userName to target.city)
+    }
+
+    @Test
+    fun jsonListsUseTheGivenGsonAndANullJsonIsAnEmptyList() {
+        assertEquals(emptyList<String>(), Gson().arrayFromJson<String>(null))
+        val upperCamel = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()
+        assertEquals("张三", upperCamel.arrayFromJson<Person>("""[{"UserName":"张三"}]""")[0].userName)
     }
 
     @Test

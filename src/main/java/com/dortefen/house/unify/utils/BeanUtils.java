@@ -1,6 +1,7 @@
 package com.dortefen.house.unify.utils;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -17,7 +18,11 @@ public class BeanUtils {
     public static void copyExclude(Object source, Object target, String[] ignoreProperties) throws Exception {
         List<String> ignoreList = null;
         if (ignoreProperties != null && ignoreProperties.length > 0) {
-            ignoreList = Arrays.asList(ignoreProperties);
+            // Lowercased like the getter's property name below, so "userName" matches too.
+            ignoreList = new ArrayList<>();
+            for (String property : ignoreProperties) {
+                ignoreList.add(property.toLowerCase());
+            }
         }
         Method[] sourceMethods = source.getClass().getMethods();
         Method[] targetMethods = target.getClass().getMethods();
