@@ -240,6 +240,8 @@ public class Prepare {
         TypeSwap.text(appR);
         TypeSwap.text(symbols.resolve("R.txt"));
         Map<String, String> table = readSymbols(symbols.resolve("R.txt"));
+        // read before a checked-in app R removes the generated one; the copies below come from it
+        String appRText = Files.readString(appR);
         if (checkedIn.containsKey(appPackage)) Files.delete(appR);
 
         // each library's R from its own R.txt, with the merged ids
@@ -255,7 +257,6 @@ public class Prepare {
         }
 
         // the project's own packages that use an R class of their own get a copy of the app's R
-        String appRText = Files.readString(appR);
         for (String pkg : ownRPackages(staged)) {
             if (!done.add(pkg)) continue;
             Path f = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
