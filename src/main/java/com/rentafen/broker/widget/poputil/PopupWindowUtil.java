@@ -287,6 +287,10 @@ public class PopupWindowUtil implements
         if (!mAnchorView.isShown()) {
             return;
         }
+        // each show starts from the built direction: calculatePopupLocation may have flipped it
+        fixPadding(mArrowDirection);
+        mContentView.setArrowDirection(mArrowDirection);
+        mContentView.refreshView();
         mAnchorView.post(new Runnable() {
             @Override
             public void run() {
@@ -369,11 +373,6 @@ public class PopupWindowUtil implements
                     location.x += mXOffset;
                     location.y = rectF.top - mPopupWindow.getContentView().getHeight();
                     location.y -= mYOffset;
-
-                    // room above again: undo a flip left from an earlier show
-                    fixPadding(4);
-                    mContentView.setArrowDirection(4);
-                    mContentView.refreshView();
                 } else {
                     location.x = anchorCenter.x - mPopupWindow.getContentView().getWidth() / 2.0F;
                     location.x += mXOffset;
@@ -392,11 +391,6 @@ public class PopupWindowUtil implements
                     location.x += mXOffset;
                     location.y = rectF.bottom;
                     location.y += mYOffset;
-
-                    // room below again: undo a flip left from an earlier show
-                    fixPadding(2);
-                    mContentView.setArrowDirection(2);
-                    mContentView.refreshView();
                 } else {
                     location.x = anchorCenter.x - mPopupWindow.getContentView().getWidth() / 2.0F;
                     location.x += mXOffset;
